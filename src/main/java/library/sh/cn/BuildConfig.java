@@ -1,0 +1,5 @@
+package library.sh.cn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

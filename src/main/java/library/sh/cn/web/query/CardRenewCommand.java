@@ -1,0 +1,38 @@
+package library.sh.cn.web.query;
+
+public class CardRenewCommand extends QueryBaseCommand {
+
+	private String mCardRenewID=null;
+	
+	private String mCardDueDate=null; //证件有效期
+	
+	public CardRenewCommand(String addr) {
+		
+		super("CardRenew", addr);
+		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+	}
+
+	public void setAuthCode(String authcode){
+		mAuthCode=authcode;
+	}
+	
+	public void setCardRenewID(String cardRenewID){
+		mCardRenewID=cardRenewID;
+	}
+	
+	public void setCardDueDate(String cardDueDate){
+		mCardDueDate=cardDueDate;
+	}
+	
+	@Override
+	public String toString() {
+		String str = "<lib:" + mName + ">";
+		str += "<AuthCode>" + mAuthCode + "</AuthCode>";
+		str += "<CardRenewID>" + mCardRenewID + "</CardRenewID>";
+		str += "<CardDueDate>" + mCardDueDate + "</CardDueDate>";
+		str += "</lib:" + mName + ">";
+		return str;
+	}
+
+	
+}

@@ -1,0 +1,24 @@
+package library.sh.cn.web.query;
+
+public class GetAnswerCommand extends QueryBaseCommand {
+	
+	private String mQuestionID = null;
+
+	public GetAnswerCommand(String addr) {
+		super("GetAnswer", addr);
+		setUrl("http://203.0.113.10:8090/axis2/services/Shlib_Mobile_CORS/");
+	}
+	
+	public void setQuestionID(String questionID) {
+		this.mQuestionID = questionID;
+	}
+	
+	@Override
+	public String toString() {
+
+		String str = "<shl:" + mName + ">";
+		str += "<QuestionID>" + mQuestionID + "</QuestionID>";
+		str += "</shl:" + mName + ">";
+		return str;
+	}
+}

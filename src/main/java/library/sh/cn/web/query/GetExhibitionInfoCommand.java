@@ -1,0 +1,39 @@
+package library.sh.cn.web.query;
+
+public class GetExhibitionInfoCommand extends QueryBaseCommand {
+	protected String mLibraryID=null;
+	protected String mStartDate=null;
+	protected String mEndDate=null;
+
+	public GetExhibitionInfoCommand(String soapAddr) {
+		super("GetExhibitionInfo", soapAddr);
+		setUrl("http://203.0.113.10:8090/axis2/services/PublicServices/");
+	}
+
+	public void setLibraryID(String libraryID){
+		mLibraryID=libraryID;
+	}
+	
+	public void setStartDate(String startdate){
+		mStartDate=startdate;
+	}
+	
+	public void setEndDate(String enddate){
+		mEndDate=enddate;
+	}
+	
+
+	@Override
+	public String toString() {
+
+		String str = "<lib:" + mName + ">";
+		str += "<LibraryID>" + mLibraryID + "</LibraryID>";
+		
+		str += "<StartDate>" + mStartDate + "</StartDate>";
+		
+		str += "<EndDate>" + mEndDate + "</EndDate>";
+		
+		str += "</lib:" + mName + ">";
+		return str;
+	}
+}

@@ -1,0 +1,24 @@
+package library.sh.cn.web.query;
+
+public class GetLibraryHourCommand extends QueryBaseCommand {
+
+	public String mLibraryHour= null;
+	
+	public GetLibraryHourCommand(String soapAddr) {
+		super("GetLibraryHour", soapAddr);
+		setUrl("http://203.0.113.10:8090/axis2/services/PublicServices/");
+	}
+	
+	public void setLibraryHour(String libraryHour){
+		mLibraryHour = libraryHour;
+	}
+	
+	@Override
+	public String toString(){
+		String str= "<lib:" + mName+ ">";
+		str+="<LibraryID>"+mLibraryHour+"</LibraryID>";
+		str+="</lib:" + mName+ ">";
+		return str;
+	}
+
+}

@@ -1,0 +1,27 @@
+package library.sh.cn.web.query;
+
+public class LibraryIDQueryCommand extends QueryBaseCommand {
+	
+	public String mLibraryName=null;
+
+	public LibraryIDQueryCommand(String soapAddr) {
+		super("LibraryIDquery", soapAddr);
+		
+		setUrl("http://203.0.113.10:8090/axis2/services/PublicServices/");
+		
+	}
+	
+	public void setLibraryName(String libraryName) {
+		mLibraryName = libraryName;
+	}
+
+	@Override
+	public String toString() {
+
+		String str = "<lib:" + mName + ">";
+		str += "<Libname>" + mLibraryName + "</Libname>";
+
+		str += "</lib:" + mName + ">";
+		return str;
+	}
+}

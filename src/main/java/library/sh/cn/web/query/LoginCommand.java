@@ -1,0 +1,29 @@
+package library.sh.cn.web.query;
+
+public class LoginCommand extends QueryBaseCommand {
+
+	protected String mAuthSerialCode=null;
+
+	public LoginCommand(String addr) {
+
+		super("Reader_AuthByUserName", addr);
+		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+	}
+	
+	public void setAuthSerialCode(String authserialcode){
+		mAuthSerialCode=authserialcode;
+	}
+	
+
+	@Override
+	public String toString() {
+
+		String str = "<lib:" + mName + ">";
+		str += "<UserName>" + mUserName + "</UserName>";
+		str += "<Password>" + mPassword + "</Password>";
+		str += "<AuthSerialCode>" + mAuthSerialCode + "</AuthSerialCode>";
+
+		str += "</lib:" + mName + ">";
+		return str;
+	}
+}
