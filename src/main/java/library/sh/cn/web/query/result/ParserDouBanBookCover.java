@@ -1,0 +1,46 @@
+package library.sh.cn.web.query.result;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class ParserDouBanBookCover {
+	private DouBanBookCover result;
+
+	public ParserDouBanBookCover() {
+
+	}
+
+	public DouBanBookCover getDouBanBookCover(InputStream is) {
+		try {
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			XmlPullParser xpp = factory.newPullParser();
+			xpp.setInput(is, null);
+			int eventType = xpp.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					result = new DouBanBookCover();
+					break;
+				case XmlPullParser.START_TAG:
+					if ("PicUri".equals(xpp.getName())) {
+						result.mPicUri = xpp.nextText();
+					}
+					break;
+				default:
+					break;
+				}
+				eventType = xpp.next();
+			}
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+}
