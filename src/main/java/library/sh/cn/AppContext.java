@@ -2,8 +2,10 @@ package library.sh.cn;
 
 import android.app.Application;
 
+import library.sh.cn.shlib.data.DatabaseHelper;
+
 /**
- * Application subclass that adds nothing to the platform's own start-up.
+ * Application subclass that opens the app's database once at start-up, before any screen reads it.
  */
 public class AppContext extends Application
 {
@@ -11,5 +13,6 @@ public class AppContext extends Application
  	public void onCreate()
 	{
 		super.onCreate();
+		DatabaseHelper.getInstance().init(this);
 	}
 }

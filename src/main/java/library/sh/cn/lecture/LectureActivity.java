@@ -218,7 +218,7 @@ class LectureAsyncTask extends AsyncTask<Void, Integer, ArrayList<LectureInfo>> 
 			if (mList.get(position).getLectureInfoSpeakerItem() != null) {
 				// Only a bitmap already in the cache is attached. Without the extra, the detail
 				// screen shows the default icon.
-				Bitmap bitmap = LectureImgCache.getInstance().getBitmap(mList.get(position).getLectureInfoSpeakerItem().mImgUrl);
+				Bitmap bitmap = LeExImgCache.getInstance().getBitmap(mList.get(position).getLectureInfoSpeakerItem().mImgUrl);
 				if(bitmap!=null){
 					byte[] buff = BitmapToBytes(bitmap);
 					i.putExtra(INTENT_KEY_BITMAP, buff);
@@ -300,7 +300,7 @@ class LectureAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 				if (lecture.mImgUrl == null || lecture.mImgUrl.equals("")) {
 					holder.img.setImageResource(R.drawable.icon_shlib);
 				} else {
-					holder.img.setImageBitmap(LectureImgCache.getInstance()
+					holder.img.setImageBitmap(LeExImgCache.getInstance()
 							.getBitmap(
 									mList.get(position)
 											.getLectureInfoSpeakerItem().mImgUrl));
@@ -327,7 +327,7 @@ class LectureAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 				// still refreshes, and getView then reads the image from the cache.
 				try {
                     ViewHolder viewHolder = mViewList.get(""+ msg.what);
-					viewHolder.img.setImageBitmap(LectureImgCache.getInstance()
+					viewHolder.img.setImageBitmap(LeExImgCache.getInstance()
 		                    .getBitmap((String) msg.obj));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -359,7 +359,7 @@ class LectureAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 								InputStream is = url.openConnection().getInputStream();
 								byte[] bt = getBytes(is);
 								Bitmap bitmap = BitmapFactory.decodeByteArray(bt, 0,bt.length);
-								LectureImgCache.getInstance().setBitmap(arrayLists[i].get(j).getLectureInfoSpeakerItem().mImgUrl,bitmap);
+								LeExImgCache.getInstance().setBitmap(arrayLists[i].get(j).getLectureInfoSpeakerItem().mImgUrl,bitmap);
 								Message msg = new Message();
 								msg.what = j;
 								msg.obj = arrayLists[i].get(j).getLectureInfoSpeakerItem().mImgUrl;
