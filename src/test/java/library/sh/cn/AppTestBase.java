@@ -1,0 +1,86 @@
+package library.sh.cn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import library.sh.cn.common.BaseListActivity;
+import library.sh.cn.stub.ReplacementServer;
+import library.sh.cn.web.SoapCommand;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Screen tests: the replacement server runs for the class and shlib.server points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static ReplacementServer sServer;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		sServer = ReplacementServer.start(0);
+		System.setProperty(SoapCommand.SERVER_PROPERTY, sServer.baseUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		System.clearProperty(SoapCommand.SERVER_PROPERTY);
+		sServer.stop();
+		// the screens register themselves here, and this list outlives the test's application
+		BaseListActivity.getInstance().exit();
+	}
+
+	/** Starts a screen as the system would: created, started, resumed and shown. */
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		return c.setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, null);
+	}
+
+	/** Builds the screen that an activity started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertTrue("no screen was started", i != null);
+		assertTrue("started " + i.getComponent(), expected.getName().equals(i.getComponent().getClassName()));
+		return start(expected, i);
+	}
+
+	/** Runs the main looper until the condition holds: background work posts its results there. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue(v.performClick());
+	}
+}
