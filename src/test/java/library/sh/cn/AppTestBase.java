@@ -9,9 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import library.sh.cn.common.BaseListActivity;
+import library.sh.cn.lecture.OauthorWebActivity;
 import library.sh.cn.stub.ReplacementServer;
 import library.sh.cn.web.SoapCommand;
 
@@ -73,6 +78,30 @@ public abstract class AppTestBase {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Goes through the microblog sign-in that caller started (OauthorWebActivity): the page's
+	 * redirect to the app's callback is handed to the screen's WebViewClient, as a WebView would.
+	 * Returns the result code the sign-in screen finished with, after handing it back to caller.
+	 */
+	protected static int completeSinaSignIn(Activity caller) throws Exception {
+		Intent started = shadowOf(caller).getNextStartedActivity();
+		final OauthorWebActivity web = start(OauthorWebActivity.class, started);
+		WebView view = (WebView) web.findViewById(R.id.webView);
+		HttpURLConnection conn = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+		conn.setInstanceFollowRedirects(false);
+		String callback = conn.getHeaderField("Location");
+		conn.disconnect();
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, callback);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return web.isFinishing();
+			}
+		});
+		int result = shadowOf(web).getResultCode();
+		shadowOf(caller).receiveResult(started, result, null);
+		return result;
 	}
 
 	protected static String text(Activity a, int id) {
