@@ -331,8 +331,9 @@ public class SettingActivity extends Activity
   }
 
   /**
-   * Total size of internal files, internal cache, the external cache (API 8+) and a folder on
-   * external storage when mounted. Shows "0KB" when the total is 0.
+   * Total size of internal files, internal cache, the external cache (API 8+) and the pictures
+   * folder on external storage that clearAppCache empties, when mounted. Shows "0KB" when the
+   * total is 0.
    */
   private String getCacheFileSize()
   {
@@ -351,7 +352,7 @@ public class SettingActivity extends Activity
     }
     if (checkSDCardMounted()) {
       File sdkCardDir = Environment.getExternalStorageDirectory();
-      File shlReaderCacheDirFile = new File(new StringBuilder().append(sdkCardDir.getAbsoluteFile()).append("/Reader/").toString());
+      File shlReaderCacheDirFile = new File(new StringBuilder().append(sdkCardDir.getAbsoluteFile()).append("/SHLReader/").toString());
 
       fileSize += FileUtils.getDirSize(shlReaderCacheDirFile);
     }

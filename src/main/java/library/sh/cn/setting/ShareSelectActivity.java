@@ -3,6 +3,7 @@ package library.sh.cn.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,6 +96,8 @@ public class ShareSelectActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void share(String result) {
+			// 记住选择的分享方式，设置页显示它
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putString(SHARE, result).commit();
 			if (result.equals(SINA)) {
 				mCurrentOauth.authorize(this,OauthorWebActivity.class,shareString);
 			} else if (result.equals(FRIEND)) {
