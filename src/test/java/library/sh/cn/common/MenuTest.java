@@ -1,0 +1,109 @@
+package library.sh.cn.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import java.security.Permission;
+
+import library.sh.cn.AppTestBase;
+import library.sh.cn.R;
+import library.sh.cn.ShanghaiLibraryHelpActivity;
+import library.sh.cn.book_retrive.BookRetriveActivity;
+import library.sh.cn.read_service.LoginActivity;
+import library.sh.cn.setting.SettingActivity;
+import library.sh.cn.shlib_info.ShlibInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The options menu that BaseActivity and BaseActivityForList give every screen built on them. */
+public class MenuTest extends AppTestBase {
+
+	@Test
+	public void menuShowsAboutAndOpensLoginSettingsHelp() throws Exception {
+		// one screen of each base: About, Login, Settings and Help
+		for (Class<? extends Activity> cls : new Class[] { BookRetriveActivity.class, ShlibInfoActivity.class }) {
+			Activity a = start(cls);
+			select(a, R.string.aboutshlib);
+			AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(about.isShowing());
+			assertEquals(a.getString(R.string.aboutshlib), shadowOf(about).getTitle().toString());
+			assertEquals(a.getString(R.string.aboutcontent), shadowOf(about).getMessage().toString());
+			select(a, R.string.aboutlogin);
+			next(a, LoginActivity.class);
+			select(a, R.string.aboutset);
+			next(a, SettingActivity.class);
+			select(a, R.string.aboutuse);
+			next(a, ShanghaiLibraryHelpActivity.class);
+		}
+		// and no screen built on them replaces that menu
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		int screens = 0;
+		for (ActivityInfo info : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+			Class<?> c = Class.forName(info.name, false, getClass().getClassLoader());
+			Class<?> base = BaseActivity.class.isAssignableFrom(c) ? BaseActivity.class
+					: BaseActivityForList.class.isAssignableFrom(c) ? BaseActivityForList.class : null;
+			if (base != null) {
+				screens++;
+				assertEquals(info.name, base, c.getMethod("onCreateOptionsMenu", Menu.class).getDeclaringClass());
+				assertEquals(info.name, base, c.getMethod("onOptionsItemSelected", MenuItem.class).getDeclaringClass());
+			}
+		}
+		assertEquals(40, screens);
+	}
+
+	@Test
+	public void exitFinishesEveryScreenAndEndsProcess() {
+		Activity search = start(BookRetriveActivity.class);
+		Activity info = start(ShlibInfoActivity.class);
+		SecurityManager old = System.getSecurityManager();
+		final int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			select(info, R.string.exit);
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertEquals(0, status[0]);
+		assertTrue(search.isFinishing());
+		assertTrue(info.isFinishing());
+	}
+
+	/** Opens the options menu as built by the screen and picks the item with that title. */
+	private static void select(Activity a, int title) {
+		RoboMenu menu = new RoboMenu(a);
+		assertTrue(a.onCreateOptionsMenu(menu));
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().equals(a.getString(title))) {
+				assertTrue(a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i)));
+				return;
+			}
+		}
+		assertFalse("no menu item " + a.getString(title), true);
+	}
+}
