@@ -313,7 +313,7 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 			String endorderdate = mLectureInfos.mEndOrderDate;
 			// 设置日期格式
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 
 			// Only the exact string "true" counts as requiring booking.
 			if (isOrderNeeded.equals("true")) {
