@@ -132,8 +132,7 @@ public class BookRetriveActivity extends BaseActivity implements
 	private View.OnClickListener mListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// The tag is copied when the button is clicked. For the third button, the dialog
-			// writes its choice to the button's tag, not to mTextView, so the choice is only
-			// picked up on the next click of that button.
+			// then writes its choice to the button's tag and to mTextView.
 			mTextView.setTag(v.getTag().toString());
 			if (R.id.radioButton3_other == v.getId()) {
 				DialogShow();
@@ -149,6 +148,7 @@ public class BookRetriveActivity extends BaseActivity implements
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								mRbOther.setTag(getResources().getStringArray(R.array.booktypename)[which]);
+								mTextView.setTag(mRbOther.getTag());
 								dialog.dismiss();
 							}
 						}).setNegativeButton(getString(R.string.typecancel), null)
