@@ -112,6 +112,7 @@ public class ShowImageActivity extends Activity{
 	        		// Download into a temporary backup file, then copy it to the final name
 	        		URL url = new URL(pathString);
 	        		is = url.openStream();
+	        		new File(parentPath).mkdirs();
 	        		file = new File(parentPath + "/"+fileName+"backup");
 	        		os = new FileOutputStream(file);
 	        		byte[] buff = new byte[1024];
