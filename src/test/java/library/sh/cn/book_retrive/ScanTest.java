@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,8 +94,11 @@ public class ScanTest extends BookTestBase {
 				return s.isFinishing();
 			}
 		});
-		File saved = new File(Environment.getExternalStorageDirectory(), "SHLReader/poster-01.png");
-		assertTrue(ShadowToast.getTextOfLatestToast(), saved.length() > 0);
+		// the folder is fixed when the class loads, so it is read off the toast
+		String shown = ShadowToast.getTextOfLatestToast();
+		String folder = shown.substring(shown.indexOf(':') + 1);
+		assertTrue(shown, folder.startsWith("/") && folder.endsWith("/SHLReader"));
+		assertTrue(new File(folder, "poster-01.png").length() > 0);
 	}
 
 	@Test
