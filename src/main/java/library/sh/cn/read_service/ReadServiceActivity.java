@@ -27,7 +27,7 @@ import library.sh.cn.common.TitleBar;
 import library.sh.cn.setting.SettingActivity;
 
 /**
- * Menu of four fixed read-service entries. Opening an entry needs an active connection and a
+ * Menu of six fixed read-service entries. Opening an entry needs an active connection and a
  * stored non-empty "authresult"; without a stored result the login screen opens instead.
  */
 public class ReadServiceActivity extends BaseActivityForList {
@@ -143,7 +143,7 @@ public class ReadServiceActivity extends BaseActivityForList {
 
 	/**
 	 * The order here sets the positions selectedOne switches on: 0 borrowed books, 1 borrowed
-	 * history, 2 favorites, 3 card function.
+	 * history, 2 favorites, 3 card function, 4 ask a librarian, 5 my lectures.
 	 */
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -167,6 +167,16 @@ public class ReadServiceActivity extends BaseActivityForList {
 		map3.put("title", this.getString(R.string.card_function));
 		map3.put("img", R.drawable.icon_cardfunction);
 		list.add(map3);
+
+		Map<String, Object> map4 = new HashMap<String, Object>();
+		map4.put("title", this.getString(R.string.askanswer));
+		map4.put("img", R.drawable.icon_askanswer);
+		list.add(map4);
+
+		Map<String, Object> map5 = new HashMap<String, Object>();
+		map5.put("title", this.getString(R.string.mylecture));
+		map5.put("img", R.drawable.icon_mylecture);
+		list.add(map5);
 
 		return list;
 	}
@@ -203,7 +213,7 @@ public class ReadServiceActivity extends BaseActivityForList {
 		switch (requestCode) {
 		case READSERVICE_CODE:
 			// The result code is used as the menu position. For example, result 2 opens favorites,
-			// and values outside 0-3 do nothing.
+			// and values outside 0-5 do nothing.
 			selectedOne(resultCode);
 			break;
 		default:
@@ -243,6 +253,16 @@ public class ReadServiceActivity extends BaseActivityForList {
 				startActivity(i1);
 				this.finish();
 			}
+			break;
+		case 4:
+			i1 = new Intent(ReadServiceActivity.this,AskAnswerActivity.class);
+			startActivity(i1);
+			this.finish();
+			break;
+		case 5:
+			i1 = new Intent(ReadServiceActivity.this,MyLectureActivity.class);
+			startActivity(i1);
+			this.finish();
 			break;
 		default:
 			break;
