@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,9 +16,9 @@ import java.util.List;
 
 import library.sh.cn.R;
 import library.sh.cn.common.TitleBar;
-import library.sh.cn.shlib.data.DatabaseHelper;
-import library.sh.cn.shlib.data.ReaderManageDatabase;
-import library.sh.cn.shlib.data.ReaderManageInfo;
+import library.sh.cn.web.QueryWeb;
+import library.sh.cn.web.query.result.ParserCardInfo;
+import library.sh.cn.web.query.result.ReaderCardInfo;
 
 public class CardFunctionActivity extends Activity {
 
@@ -72,14 +73,17 @@ public class CardFunctionActivity extends Activity {
 	}
 	
 	/**
-	 * Needs the "userName" extra. The first card row gives the read due date and the second the
-	 * borrow due date. With only one row, both fields show the first date.
+	 * The first card function the server lists for the stored login gives the read due date and
+	 * the second the borrow due date. With only one, both fields show the first date.
 	 */
 	private void initData() {
 		userName = getIntent().getStringExtra("userName");
-		List<ReaderManageInfo> list = ReaderManageDatabase.getInstance(this).queryCardInfos(DatabaseHelper.getInstance().getDatabase(), userName);
+		// userinfo keeps one row per card number (its key), the last function stored, so the
+		// card's functions are asked of the server with the stored token, as LoginSuccessActivity does
+		String str = new QueryWeb().sendGetCardInfo(getSharedPreferences("data", MODE_PRIVATE).getString("authresult", ""));
+		List<ReaderCardInfo> list = str == null ? null : new ParserCardInfo().getReaderCardInfo(new ByteArrayInputStream(str.getBytes()));
 		if (list !=null && list.size() > 0) {
-			// Each stored value is parsed and formatted again as yyyy-MM-dd; any text after the
+			// Each value is parsed and formatted again as yyyy-MM-dd; any text after the
 			// date part is ignored and dropped.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			try {
