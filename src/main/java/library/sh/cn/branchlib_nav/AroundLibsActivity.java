@@ -112,6 +112,8 @@ public class AroundLibsActivity extends MapActivity {
 		Drawable drawable = this.getResources().getDrawable(R.drawable.map_arrow);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		PointAreaMapOverlay itemizedoverlay = new PointAreaMapOverlay(drawable, this);
+		// each fix and the GPS button redraw every marker: the earlier layer, with its old position, goes
+		mapView.getOverlays().clear();
 		mapView.getOverlays().add(itemizedoverlay);
 		mapView.getController().setZoom(17);
 		
