@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +18,12 @@ import java.util.concurrent.Callable;
 
 import library.sh.cn.common.BaseListActivity;
 import library.sh.cn.lecture.OauthorWebActivity;
+import library.sh.cn.read_service.LoginActivity;
 import library.sh.cn.stub.ReplacementServer;
 import library.sh.cn.web.SoapCommand;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,24 @@ public abstract class AppTestBase {
 		sServer.stop();
 		// the screens register themselves here, and this list outlives the test's application
 		BaseListActivity.getInstance().exit();
+	}
+
+	/** Robolectric's clock starts in 1970, and the screens ask it (android.text.format.Time) for today. */
+	@Before
+	public void clockToNow() {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+	}
+
+	/** Types card and password into the login screen, taps login and waits for the screen's answer. */
+	protected static void typeAndLogin(final LoginActivity login, String card, String password) throws Exception {
+		((TextView) login.findViewById(R.id.editText_cardnumber)).setText(card);
+		((TextView) login.findViewById(R.id.editText_password)).setText(password);
+		click(login, R.id.imageButton_login);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 	}
 
 	/** Starts a screen as the system would: created, started, resumed and shown. */

@@ -73,15 +73,7 @@ public class BookDetailTest extends BookTestBase {
 
 		SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
 		db.delete("myfavoritebook", "cardno = ?", new String[] { "31000100003" });
-		final LoginActivity login = start(LoginActivity.class);
-		((TextView) login.findViewById(R.id.editText_cardnumber)).setText("31000100003");
-		((TextView) login.findViewById(R.id.editText_password)).setText("888888");
-		click(login, R.id.imageButton_login);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.getSharedPreferences("data", 0).contains("authresult");
-			}
-		});
+		typeAndLogin(start(LoginActivity.class), "31000100003", "888888");
 
 		click(d, R.id.imageButton2_brdetail_collection);
 		assertEquals(d.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());

@@ -16,18 +16,12 @@ import java.time.LocalDate;
 import library.sh.cn.AppTestBase;
 import library.sh.cn.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lecture tab's exhibitions: list, details, favourite and sharing. */
 public class ExhibitionTest extends AppTestBase {
 	static final String PHOTOS = "上海城市记忆老照片展";
-
-	@Before
-	public void clock() {
-		LectureTest.clockNow();
-	}
 
 	static ExhibitionDetailActivity exhibition(String title) throws Exception {
 		ExhibitionActivity list = openFromTab(R.id.btnexhibition, ExhibitionActivity.class, R.id.exhibitionlist);

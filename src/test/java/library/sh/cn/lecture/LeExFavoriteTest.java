@@ -27,7 +27,6 @@ public class LeExFavoriteTest extends AppTestBase {
 
 	@Test
 	public void favouritesWithPicturesAndDeletingOne() throws Exception {
-		LectureTest.clockNow();
 		LectureTest.login(LectureTest.CARD, "123456");
 		click(LectureTest.lecture(LectureTest.OPEN), R.id.imgbtn_lecturedetail_favorite);
 		click(ExhibitionTest.exhibition(ExhibitionTest.PHOTOS), R.id.imageButton_exhibitiondetail_fav);

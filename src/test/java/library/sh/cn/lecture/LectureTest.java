@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,18 +43,12 @@ public class LectureTest extends AppTestBase {
 	static final String OPEN = "上海里弄建筑的前世今生", FREE = "《红楼梦》中的饮食", CLOSED = "从时间简史谈宇宙学";
 	private TimeZone mZone;
 
-	/** Robolectric's clock starts in 1970, and the screens ask it for this month. */
-	static void clockNow() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-	}
-
 	/**
 	 * 10:xx in the zone the app and the server share, whatever the hour: JZ1001's booking window
 	 * then ends at 12:xx, the hour a 12-hour pattern misreads.
 	 */
 	@Before
 	public void morning() {
-		clockNow();
 		mZone = TimeZone.getDefault();
 		int n = ((10 - LocalTime.now(ZoneOffset.UTC).getHour()) % 24 + 24) % 24;
 		n = n > 12 ? n - 24 : n;
@@ -72,16 +65,8 @@ public class LectureTest extends AppTestBase {
 	}
 
 	/** Logs in through LoginActivity, as a reader does. */
-	static void login(final String card, String password) throws Exception {
-		LoginActivity login = start(LoginActivity.class);
-		((TextView) login.findViewById(R.id.editText_cardnumber)).setText(card);
-		((TextView) login.findViewById(R.id.editText_password)).setText(password);
-		click(login, R.id.imageButton_login);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return card.equals(prefs().getString("username", "")) && prefs().contains("authresult");
-			}
-		});
+	static void login(String card, String password) throws Exception {
+		typeAndLogin(start(LoginActivity.class), card, password);
 	}
 
 	/**

@@ -9,18 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import library.sh.cn.AppTestBase;
-import library.sh.cn.R;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,24 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class ReadServiceTestBase extends AppTestBase {
 	protected static final String CARD1 = "31000100001";
 	protected static final String CARD2 = "31000100002";
-
-	/** The framework's wall clock (android.text.format.Time reads it) starts at 1970 here: set it to now. */
-	@Before
-	public void clockToNow() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-	}
-
-	/** Types card and password, taps login and waits for the screen's answer. */
-	protected static void typeAndLogin(final LoginActivity login, String card, String password) throws Exception {
-		((EditText) login.findViewById(R.id.editText_cardnumber)).setText(card);
-		((EditText) login.findViewById(R.id.editText_password)).setText(password);
-		click(login, R.id.imageButton_login);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-	}
 
 	/** Logs in from a new login screen and opens the screen it shows next. */
 	protected static LoginSuccessActivity login(String card, String password) throws Exception {

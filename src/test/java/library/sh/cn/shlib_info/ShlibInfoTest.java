@@ -90,8 +90,6 @@ public class ShlibInfoTest extends AppTestBase {
 
 	@Test
 	public void newsListRefreshesAndOpensItsDetail() throws Exception {
-		// the app asks for news up to Time.setToNow(): Robolectric's clock starts in 1970, a phone's is today
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		ShlibInfoActivity info = openInfo();
 		NewsActivity news = tap(info, info.getListView(), 0, NewsActivity.class);
 		ListView list = (ListView) news.findViewById(R.id.newslist);
