@@ -231,7 +231,7 @@ public class BRdetailActivity extends BaseActivity implements View.OnClickListen
 		mQuerys = getIntent().getParcelableExtra(INTENT_KEY_QUERY);
 		mISBN = mQuerys.mISBN;
 		mId = mQuerys.mId;
-		if(mISBN != null && !mISBN.equals("") && !mISBN.contains(",")){
+		if(mISBN != null || !mISBN.equals("") || !mISBN.contains(",")){
 			// The download starts before the views below are looked up. Its onPostExecute runs on
 			// the main thread after onCreate returns, so those fields are set by then.
 			new DownLoadAsyncTask().execute(mISBN);

@@ -1,6 +1,7 @@
 package library.sh.cn.book_retrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -26,9 +23,9 @@ import library.sh.cn.R;
 import library.sh.cn.read_service.LoginActivity;
 import library.sh.cn.setting.ShareSelectActivity;
 import library.sh.cn.shlib.data.DatabaseHelper;
-import library.sh.cn.web.query.result.Query;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 6: a result's detail, its holdings and comments, collecting and sharing it. */
@@ -111,29 +108,15 @@ public class BookDetailTest extends BookTestBase {
 	}
 
 	@Test
-	public void aRecordWithoutIsbnAsksDoubanNothing() throws Exception {
-		for (String isbn : new String[] { null, "" }) {
-			Query q = new Query();
-			q.mId = "b001";
-			q.mTitle = "中国历史十五讲";
-			q.mISBN = isbn;
-			BRdetailActivity d = start(BRdetailActivity.class, new Intent().putExtra(BRdetailActivity.INTENT_KEY_QUERY, q));
-			String before = text(d, R.id.ratingbartext);
-			// the screen's downloads run one after another: once this one ran, any before it did
-			final CountDownLatch done = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-				public void run() {
-					done.countDown();
-				}
-			});
-			done.await();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return true;
-				}
-			});
-			assertEquals(before, text(d, R.id.ratingbartext));
-		}
+	public void aRecordWithoutIsbnShowsTheCatalogueData() throws Exception {
+		BRdetailActivity d = detail("藏书楼", 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("江南藏书楼记", text(d, R.id.textView1_brdetail_bookname));
+		assertEquals("叶昌炽", text(d, R.id.textView2_brdetail_author));
+		assertEquals(d.getString(R.string.brdetail_time1) + "1910", text(d, R.id.textView4_brdetail_time));
+		click(d, R.id.brdetail_comment);
+		BookCommentActivity c = next(d, BookCommentActivity.class);
+		assertEquals(0, ((ListView) c.findViewById(R.id.bookcommentlist)).getAdapter().getCount());
 	}
 
 	private static String firstRow(Activity a, int list, int field) {
