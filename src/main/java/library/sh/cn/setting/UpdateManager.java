@@ -49,9 +49,10 @@ public class UpdateManager {
 	}
 
 	/**
-	 * 在后台查询服务器的版本；showMessages为true时，已是最新版本或查询失败也会提示.
+	 * 在后台查询服务器的版本，有新版本时询问是否更新，否则提示已是最新版本或查询失败.
+	 * isAuto：是否为自动检查；唯一的调用者（设置页的检查更新）是手动检查，传false.
 	 */
-	public void checkAppUpdate(final Context context, final boolean showMessages) {
+	public void checkAppUpdate(final Context context, final boolean isAuto) {
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
@@ -63,7 +64,7 @@ public class UpdateManager {
 			protected void onPostExecute(Boolean ok) {
 				if (ok && Integer.parseInt(mVersionCode.trim()) > getCurrentVersionCode(context)) {
 					showNoticeDialog(context);
-				} else if (showMessages) {
+				} else {
 					Toast.makeText(context, ok ? R.string.update_latest : R.string.network_error,
 							Toast.LENGTH_SHORT).show();
 				}

@@ -118,16 +118,16 @@ public class SettingTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateCheckOffersNothingForEqualVersionAndToastsFailure() throws Exception {
+	public void updateRowSaysUpToDateForEqualVersionAndToastsFailure() throws Exception {
 		SettingActivity s = start(SettingActivity.class);
 		shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionCode = 2;
-		UpdateManager.getUpdateManager().checkAppUpdate(s, true);
+		clickRow(s, 5);
 		waitForToast(s.getString(R.string.update_latest));
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
 		System.setProperty(SoapCommand.SERVER_PROPERTY, "http://127.0.0.1:1");
 		try {
-			UpdateManager.getUpdateManager().checkAppUpdate(s, true);
+			clickRow(s, 5);
 			waitForToast(s.getString(R.string.network_error));
 		} finally {
 			System.setProperty(SoapCommand.SERVER_PROPERTY, sServer.baseUrl());
