@@ -210,6 +210,7 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 		// shown.
 		if (mSharedData != null) {
 			mAuthResult = mSharedData.getString("authresult", "");
+			mReaderID = mSharedData.getString("username", "");
 			if (!mAuthResult.equals("")) {
                 if (v.getId() == R.id.imgbtn_lecturedetail_favorite) {//收藏
                     collectionFavorite();

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import library.sh.cn.AppTestBase;
 import library.sh.cn.R;
 import library.sh.cn.book_retrive.BookRetriveActivity;
+import library.sh.cn.common.BaseActivity;
 import library.sh.cn.read_service.LoginActivity;
 import library.sh.cn.read_service.MyLectureActivity;
 import library.sh.cn.web.QueryWeb;
@@ -162,11 +163,15 @@ public class LectureTest extends AppTestBase {
 		LectureDetailActivity d = lecture(OPEN);
 		click(d, R.id.imgbtn_lecturedetail_favorite);
 		assertEquals(d.getString(R.string.collection_logout), ShadowToast.getTextOfLatestToast());
-		login(CARD, "123456");
+		shadowOf(d).clickMenuItem(BaseActivity.LOGIN);
+		typeAndLogin(next(d, LoginActivity.class), CARD, "123456");
 		click(d, R.id.imgbtn_lecturedetail_favorite);
 		assertEquals(d.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
 		click(d, R.id.imgbtn_lecturedetail_favorite);
 		assertEquals(d.getString(R.string.collection_failed), ShadowToast.getTextOfLatestToast());
+		LeExFavoriteActivity mine = openFromTab(R.id.btncollection, LeExFavoriteActivity.class, R.id.leexfavorite_list);
+		ListView list = (ListView) mine.findViewById(R.id.leexfavorite_list);
+		assertTrue(position(list, R.id.textView1_lecture_exhibition_item, OPEN) >= 0);
 	}
 
 	@Test
