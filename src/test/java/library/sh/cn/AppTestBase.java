@@ -1,24 +1,30 @@
 package library.sh.cn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import library.sh.cn.common.BaseListActivity;
 import library.sh.cn.lecture.OauthorWebActivity;
 import library.sh.cn.read_service.LoginActivity;
+import library.sh.cn.read_service.LoginSuccessActivity;
 import library.sh.cn.stub.ReplacementServer;
 import library.sh.cn.web.SoapCommand;
 
@@ -125,8 +131,48 @@ public abstract class AppTestBase {
 		return result;
 	}
 
+	/** Logs in from a new login screen, as a reader does, and opens the screen it shows next. */
+	protected static LoginSuccessActivity login(String card, String password) throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		typeAndLogin(login, card, password);
+		return next(login, LoginSuccessActivity.class);
+	}
+
+	/** Taps row pos of a list and builds the screen it started, its intent parcelled as between processes. */
+	protected static <T extends Activity> T tap(Activity a, ListView list, int pos, Class<T> cls) {
+		assertTrue(shadowOf(list).performItemClick(pos));
+		Intent sent = shadowOf(a).getNextStartedActivity();
+		assertEquals(cls.getName(), sent.getComponent().getClassName());
+		Parcel p = Parcel.obtain();
+		sent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent got = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		got.setExtrasClassLoader(cls.getClassLoader());
+		return start(cls, got);
+	}
+
+	/** The view the list's adapter gives for the row at position. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Clicks the title bar's left or right button. */
+	protected static void clickTitle(Activity a, int slot) {
+		assertTrue(((ViewGroup) a.findViewById(slot)).getChildAt(0).performClick());
+	}
+
+	/** A date the server's data gives as days from today. */
+	protected static String day(int days) {
+		return LocalDate.now().plusDays(days).toString();
+	}
+
 	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	protected static void click(Activity a, int id) {

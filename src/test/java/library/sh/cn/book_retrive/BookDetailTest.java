@@ -13,14 +13,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import library.sh.cn.R;
-import library.sh.cn.read_service.LoginActivity;
 import library.sh.cn.setting.ShareSelectActivity;
 import library.sh.cn.shlib.data.DatabaseHelper;
 
@@ -70,7 +68,7 @@ public class BookDetailTest extends BookTestBase {
 
 		SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
 		db.delete("myfavoritebook", "cardno = ?", new String[] { "31000100003" });
-		typeAndLogin(start(LoginActivity.class), "31000100003", "888888");
+		login("31000100003", "888888");
 
 		click(d, R.id.imageButton2_brdetail_collection);
 		assertEquals(d.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
@@ -83,7 +81,7 @@ public class BookDetailTest extends BookTestBase {
 	@Test
 	public void shareGoesToWeChatChatOrMomentsOrSinaWeibo() throws Exception {
 		BRdetailActivity d = detail("中国", 0);
-		assertTrue(titleButton(d, false).performClick());
+		clickTitle(d, R.id.titlebar_rightview);
 		Intent shareIntent = shadowOf(d).getNextStartedActivity();
 		String message = shareIntent.getStringExtra("messages");
 		assertTrue(message, message.contains("中国历史十五讲") && message.contains("9787532001378"));
@@ -120,7 +118,6 @@ public class BookDetailTest extends BookTestBase {
 	}
 
 	private static String firstRow(Activity a, int list, int field) {
-		ListView lv = (ListView) a.findViewById(list);
-		return ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(field)).getText().toString();
+		return text(row((ListView) a.findViewById(list), 0), field);
 	}
 }

@@ -53,7 +53,7 @@ public class BookNavigationTest extends BookTestBase {
 	@Test
 	public void helpShowsItsPagesAndItsTextOpensTheSearch() {
 		BookRetriveActivity a = start(BookRetriveActivity.class);
-		assertTrue(titleButton(a, true).performClick());
+		clickTitle(a, R.id.titlebar_leftview);
 		ShanghaiLibraryHelpActivity help = next(a, ShanghaiLibraryHelpActivity.class);
 		Gallery pages = (Gallery) help.findViewById(R.id.help_gallery);
 		assertEquals(5, pages.getAdapter().getCount());
@@ -70,7 +70,7 @@ public class BookNavigationTest extends BookTestBase {
 	@Test
 	public void titleBarButtonsAndToolbarTabsOpenWhatTheyName() throws Exception {
 		BookRetriveActivity a = start(BookRetriveActivity.class);
-		assertTrue(titleButton(a, false).performClick());
+		clickTitle(a, R.id.titlebar_rightview);
 		assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.activity_common_toolbar);
 		Class<?>[] named = { BookRetriveActivity.class, ReadServiceActivity.class, LectureExhibitionActivity.class,
@@ -82,7 +82,7 @@ public class BookNavigationTest extends BookTestBase {
 		assertTrue(a.isFinishing());
 
 		BrListActivity list = search(start(BookRetriveActivity.class), "围城");
-		assertTrue(titleButton(list, false).performClick());
+		clickTitle(list, R.id.titlebar_rightview);
 		next(list, BookRetriveActivity.class);
 
 		Query q = new Query();
@@ -93,7 +93,7 @@ public class BookNavigationTest extends BookTestBase {
 				start(BookCommentActivity.class, new Intent().putExtra("bookcomment", new ArrayList<DouBanComments>())),
 				start(ShowImageActivity.class) };
 		for (Activity s : screens) {
-			assertTrue(titleButton(s, true).performClick());
+			clickTitle(s, R.id.titlebar_leftview);
 			assertTrue(s.getClass().getName(), s.isFinishing());
 		}
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -26,8 +25,7 @@ public class BookSearchTest extends BookTestBase {
 		final ListView lv = (ListView) list.findViewById(R.id.list);
 		assertEquals(10, lv.getAdapter().getCount() - lv.getFooterViewsCount());
 		assertEquals("14" + list.getString(R.string.search_result), text(list, R.id.textView2_brlist));
-		TextView title = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.textView_brbookname);
-		assertEquals("中国历史十五讲", title.getText().toString());
+		assertEquals("中国历史十五讲", text(row(lv, 0), R.id.textView_brbookname));
 
 		click(list, R.id.brlistmore);
 		waitFor(new Callable<Boolean>() {

@@ -1,8 +1,5 @@
 package library.sh.cn.book_retrive;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,8 +40,4 @@ public abstract class BookTestBase extends AppTestBase {
 		return d;
 	}
 
-	/** The view in the title bar's left or right slot. */
-	protected static View titleButton(Activity a, boolean left) {
-		return ((ViewGroup) a.findViewById(left ? R.id.titlebar_leftview : R.id.titlebar_rightview)).getChildAt(0);
-	}
 }

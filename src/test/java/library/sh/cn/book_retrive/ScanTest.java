@@ -88,7 +88,7 @@ public class ScanTest extends BookTestBase {
 				return picture.getDrawable() != null;
 			}
 		});
-		assertTrue(titleButton(s, false).performClick());
+		clickTitle(s, R.id.titlebar_rightview);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return s.isFinishing();

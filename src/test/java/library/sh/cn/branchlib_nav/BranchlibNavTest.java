@@ -77,11 +77,11 @@ public class BranchlibNavTest extends AppTestBase {
 		assertEquals("浦东新区图书馆|前程路88号|021-38729000\n浦东新区陆家嘴街道图书馆|东昌路500号|021-58870311\n",
 				ShlibInfoTest.rows(list(nav)));
 
-		BranchlibDetailActivity detail = ShlibInfoTest.tap(nav, list(nav), 0, BranchlibDetailActivity.class);
+		BranchlibDetailActivity detail = tap(nav, list(nav), 0, BranchlibDetailActivity.class);
 		assertEquals("浦东新区图书馆", text(detail, R.id.tv_branchlibdetail_name));
 		assertEquals("地址|前程路88号\n电话|021-38729000\n传真\n邮箱\n邮编\n地铁\n公交\n", ShlibInfoTest.rows(detail.getListView()));
 
-		LocationMapActivity map = ShlibInfoTest.tap(detail, detail.getListView(), 0, LocationMapActivity.class);
+		LocationMapActivity map = tap(detail, detail.getListView(), 0, LocationMapActivity.class);
 		MapView view = (MapView) map.findViewById(R.id.mapview);
 		assertEquals("浦东新区图书馆@31219000,121556000\n", markers(view));
 		assertEquals("31219000,121556000", point(view.getMapCenter()));
@@ -99,7 +99,7 @@ public class BranchlibNavTest extends AppTestBase {
 	@Test
 	public void theMainLibraryHasMail() throws Exception {
 		BranchlibNavActivity nav = openBranches();
-		BranchlibDetailActivity detail = ShlibInfoTest.tap(nav, list(nav), 0, BranchlibDetailActivity.class);
+		BranchlibDetailActivity detail = tap(nav, list(nav), 0, BranchlibDetailActivity.class);
 		assertTrue(ShlibInfoTest.rows(detail.getListView()).contains("邮箱|contact@library.example\n"));
 		shadowOf(detail.getListView()).performItemClick(3);
 		Intent mail = shadowOf(detail).getNextStartedActivity();
@@ -164,10 +164,10 @@ public class BranchlibNavTest extends AppTestBase {
 
 		// the map was dragged away; the GPS button brings it back to the position
 		map.getController().animateTo(new GeoPoint(0, 0));
-		ShlibInfoTest.titleButton(around, R.id.titlebar_rightview);
+		clickTitle(around, R.id.titlebar_rightview);
 		assertEquals("31219000,121550000", point(map.getMapCenter()));
 
-		BranchlibDetailActivity detail = ShlibInfoTest.tap(around, list, 1, BranchlibDetailActivity.class);
+		BranchlibDetailActivity detail = tap(around, list, 1, BranchlibDetailActivity.class);
 		assertEquals("浦东新区陆家嘴街道图书馆", text(detail, R.id.tv_branchlibdetail_name));
 		assertEquals("地址|东昌路500号\n电话|021-58870311\n传真\n邮箱\n邮编\n地铁\n公交\n", ShlibInfoTest.rows(detail.getListView()));
 	}

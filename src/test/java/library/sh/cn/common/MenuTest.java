@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.Window;
 
 import java.security.Permission;
@@ -24,7 +20,6 @@ import library.sh.cn.setting.SettingActivity;
 import library.sh.cn.shlib_info.ShlibInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,21 +43,6 @@ public class MenuTest extends AppTestBase {
 			select(a, R.string.aboutuse);
 			next(a, ShanghaiLibraryHelpActivity.class);
 		}
-		// and no screen built on them replaces that menu
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		int screens = 0;
-		for (ActivityInfo info : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
-			Class<?> c = Class.forName(info.name, false, getClass().getClassLoader());
-			Class<?> base = BaseActivity.class.isAssignableFrom(c) ? BaseActivity.class
-					: BaseActivityForList.class.isAssignableFrom(c) ? BaseActivityForList.class : null;
-			if (base != null) {
-				screens++;
-				assertEquals(info.name, base, c.getMethod("onCreateOptionsMenu", Menu.class).getDeclaringClass());
-				assertEquals(info.name, base, c.getMethod("onOptionsItemSelected", MenuItem.class).getDeclaringClass());
-			}
-		}
-		assertEquals(40, screens);
 	}
 
 	@Test

@@ -3,8 +3,7 @@ package library.sh.cn.lecture;
 import static library.sh.cn.lecture.LectureTest.hasPicture;
 import static library.sh.cn.lecture.LectureTest.openFromTab;
 import static library.sh.cn.lecture.LectureTest.position;
-import static library.sh.cn.lecture.LectureTest.row;
-import static library.sh.cn.lecture.LectureTest.tap;
+import static library.sh.cn.lecture.LectureTest.tapTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import library.sh.cn.AppTestBase;
 import library.sh.cn.R;
@@ -25,13 +25,13 @@ public class ExhibitionTest extends AppTestBase {
 
 	static ExhibitionDetailActivity exhibition(String title) throws Exception {
 		ExhibitionActivity list = openFromTab(R.id.btnexhibition, ExhibitionActivity.class, R.id.exhibitionlist);
-		return tap(list, R.id.exhibitionlist, title, ExhibitionDetailActivity.class);
+		return tapTitle(list, R.id.exhibitionlist, title, ExhibitionDetailActivity.class);
 	}
 
-	/** "2026年12月01日" */
-	private static String day(int days) {
-		LocalDate d = LocalDate.now().plusDays(days);
-		return String.format("%d年%02d月%02d日", d.getYear(), d.getMonthValue(), d.getDayOfMonth());
+	/** An exhibition's dates as the app shows them, days from today: "2026年12月01日-2027年01月15日". */
+	private static String dates(int from, int to) {
+		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy年MM月dd日");
+		return LocalDate.now().plusDays(from).format(f) + "-" + LocalDate.now().plusDays(to).format(f);
 	}
 
 	@Test
@@ -41,20 +41,20 @@ public class ExhibitionTest extends AppTestBase {
 		int title = R.id.textView1_lecture_exhibition_item;
 		assertEquals(-1, position(list, title, "名人手稿展")); // closed 40 days ago
 		View row = row(list, position(list, title, "古籍善本修复成果展"));
-		assertEquals(day(-3) + "-" + day(45), LectureTest.text(row, R.id.textView3_lecture_exhibition_item));
+		assertEquals(dates(-3, 45), text(row, R.id.textView3_lecture_exhibition_item));
 
-		ExhibitionDetailActivity d = tap(screen, R.id.exhibitionlist, PHOTOS, ExhibitionDetailActivity.class);
+		ExhibitionDetailActivity d = tapTitle(screen, R.id.exhibitionlist, PHOTOS, ExhibitionDetailActivity.class);
 		assertEquals(PHOTOS, text(d, R.id.tv1_exhibitiondetail_title));
 		assertEquals("上海图书馆", text(d, R.id.tv2_exhibitiondetail_host));
 		assertEquals("目录大厅东侧", text(d, R.id.tv2_exhibitiondetail_place));
-		assertEquals(day(-10) + "-" + day(20), text(d, R.id.tv2_exhibitiondetail_time));
+		assertEquals(dates(-10, 20), text(d, R.id.tv2_exhibitiondetail_time));
 		assertEquals("百余幅老照片呈现城市面貌变迁。", text(d, R.id.tv_exhibitiondetail_text));
 		assertTrue(hasPicture(d.getWindow().getDecorView(), R.id.iv_exhibitiondetail_img));
 	}
 
 	@Test
 	public void favouriteIsSavedOnce() throws Exception {
-		LectureTest.login(LectureTest.CARD, "123456");
+		login(LectureTest.CARD, "123456");
 		ExhibitionDetailActivity d = exhibition(PHOTOS);
 		click(d, R.id.imageButton_exhibitiondetail_fav);
 		assertEquals(d.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());

@@ -2,11 +2,9 @@ package library.sh.cn.lecture;
 
 import static library.sh.cn.lecture.LectureTest.hasPicture;
 import static library.sh.cn.lecture.LectureTest.position;
-import static library.sh.cn.lecture.LectureTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.concurrent.Callable;
@@ -27,7 +25,7 @@ public class LeExFavoriteTest extends AppTestBase {
 
 	@Test
 	public void favouritesWithPicturesAndDeletingOne() throws Exception {
-		LectureTest.login(LectureTest.CARD, "123456");
+		login(LectureTest.CARD, "123456");
 		click(LectureTest.lecture(LectureTest.OPEN), R.id.imgbtn_lecturedetail_favorite);
 		click(ExhibitionTest.exhibition(ExhibitionTest.PHOTOS), R.id.imageButton_exhibitiondetail_fav);
 
@@ -41,10 +39,10 @@ public class LeExFavoriteTest extends AppTestBase {
 						&& hasPicture(row(list, photos), R.id.img_lecture_exhibition_item);
 			}
 		});
-		assertTrue(LectureTest.text(row(list, photos), R.id.textView3_lecture_exhibition_item).matches(".+日-.+日"));
+		assertTrue(text(row(list, photos), R.id.textView3_lecture_exhibition_item).matches(".+日-.+日"));
 
 		LeExFavoriteActivity screen = (LeExFavoriteActivity) list.getContext();
-		assertTrue(((ViewGroup) screen.findViewById(R.id.titlebar_rightview)).getChildAt(0).performClick());
+		clickTitle(screen, R.id.titlebar_rightview);
 		LeExFavoriteDeleteActivity delete = next(screen, LeExFavoriteDeleteActivity.class);
 		ListView rows = (ListView) delete.findViewById(R.id.leexfavoritedelete_list);
 		int pos = position(rows, R.id.textView1_leexfavdelete_item, LectureTest.OPEN);
@@ -55,7 +53,7 @@ public class LeExFavoriteTest extends AppTestBase {
 		assertEquals(1, after.getAdapter().getCount());
 		assertEquals(0, position(after, title, ExhibitionTest.PHOTOS));
 
-		LectureTest.login("31000100003", "888888"); // another card saved nothing
+		login("31000100003", "888888"); // another card saved nothing
 		assertEquals(0, favourites().getAdapter().getCount());
 	}
 }

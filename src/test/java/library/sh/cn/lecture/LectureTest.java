@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalTime;
@@ -61,15 +58,6 @@ public class LectureTest extends AppTestBase {
 		TimeZone.setDefault(mZone);
 	}
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
-	}
-
-	/** Logs in through LoginActivity, as a reader does. */
-	static void login(String card, String password) throws Exception {
-		typeAndLogin(start(LoginActivity.class), card, password);
-	}
-
 	/**
 	 * Taps the bottom toolbar's lecture tab (on the search screen), then one of the tab's three
 	 * buttons, and waits until that screen's list is there.
@@ -98,21 +86,13 @@ public class LectureTest extends AppTestBase {
 		return -1;
 	}
 
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static boolean hasPicture(View row, int id) {
 		ImageView v = (ImageView) row.findViewById(id);
 		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null;
 	}
 
-	/** Waits for the row's picture, taps the row and builds the screen it starts. */
-	static <T extends Activity> T tap(Activity screen, int listId, String title, Class<T> cls) throws Exception {
+	/** Waits for the picture of the row showing this title, taps the row and builds the screen it starts. */
+	static <T extends Activity> T tapTitle(Activity screen, int listId, String title, Class<T> cls) throws Exception {
 		final ListView list = (ListView) screen.findViewById(listId);
 		final int pos = position(list, R.id.textView1_lecture_exhibition_item, title);
 		assertTrue(title + " is not listed", pos >= 0);
@@ -121,18 +101,17 @@ public class LectureTest extends AppTestBase {
 				return hasPicture(row(list, pos), R.id.img_lecture_exhibition_item);
 			}
 		});
-		list.performItemClick(row(list, pos), pos, pos);
-		return next(screen, cls);
+		return tap(screen, list, pos, cls);
 	}
 
 	static LectureDetailActivity lecture(String title) throws Exception {
 		LectureActivity lectures = openFromTab(R.id.btnlecture, LectureActivity.class, R.id.lecturelist);
-		return tap(lectures, R.id.lecturelist, title, LectureDetailActivity.class);
+		return tapTitle(lectures, R.id.lecturelist, title, LectureDetailActivity.class);
 	}
 
 	/** Taps the title bar's share button, signs in to the microblog and checks the toast. */
 	static void share(Activity a, String what) throws Exception {
-		assertTrue(((ViewGroup) a.findViewById(R.id.titlebar_rightview)).getChildAt(0).performClick());
+		clickTitle(a, R.id.titlebar_rightview);
 		assertEquals(Activity.RESULT_OK, completeSinaSignIn(a));
 		assertEquals(a.getString(R.string.sharesuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(sServer.postedStatuses().get(0).contains(what));
@@ -148,7 +127,7 @@ public class LectureTest extends AppTestBase {
 		View free = row(list, position(list, item, FREE));
 		assertTrue(text(free, R.id.textView3_lecture_exhibition_item).matches("\\d{4}-\\d\\d-\\d\\d 00:00:00"));
 
-		LectureDetailActivity d = tap(lectures, R.id.lecturelist, OPEN, LectureDetailActivity.class);
+		LectureDetailActivity d = tapTitle(lectures, R.id.lecturelist, OPEN, LectureDetailActivity.class);
 		assertEquals(OPEN, text(d, R.id.tv1_lecturedetail_title));
 		assertEquals("陈立群", text(d, R.id.tv2_lecturedetail_speaker));
 		assertEquals("建筑史学者，长期研究上海近代建筑。", text(d, R.id.tv_lecturedetail_headcontent));

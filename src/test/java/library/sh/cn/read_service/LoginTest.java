@@ -62,15 +62,13 @@ public class LoginTest extends ReadServiceTestBase {
 		LoginSuccessActivity ok = login(CARD1, "123456");
 		ListView functions = (ListView) ok.findViewById(R.id.lvData);
 		// the finger on the row must reach the list as an item click: that wires the row's button
-		tap(functions, 0);
-		ImageButton renew = (ImageButton) row(functions, 0).findViewById(R.id.imageButton_renew);
+		ImageButton renew = (ImageButton) touch(functions, 0).findViewById(R.id.imageButton_renew);
 		assertTrue(renew.performClick());
 		assertEquals("阅览功能已续期至" + LocalDate.now().plusDays(380).plusYears(1), toast());
 		assertEquals(R.drawable.renewalcard_selected, shadowOf(renew.getDrawable()).getCreatedFromResId());
 
 		// 数字资源 is not renewable: its button asks the server nothing
-		tap(functions, 2);
-		ImageButton notRenewable = (ImageButton) row(functions, 2).findViewById(R.id.imageButton_renew);
+		ImageButton notRenewable = (ImageButton) touch(functions, 2).findViewById(R.id.imageButton_renew);
 		assertTrue(notRenewable.performClick());
 		assertEquals(R.drawable.renewalcard, shadowOf(notRenewable.getDrawable()).getCreatedFromResId());
 	}

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class SettingTest extends AppTestBase {
 	public void settingsFromTitleBarShowRowsVersionShareAndCache() throws Exception {
 		savePicture();
 		BookRetriveActivity search = start(BookRetriveActivity.class);
-		assertTrue(((ViewGroup) search.findViewById(R.id.titlebar_rightview)).getChildAt(0).performClick());
+		clickTitle(search, R.id.titlebar_rightview);
 		SettingActivity s = next(search, SettingActivity.class);
 
 		int[] titles = { R.string.setting_account, R.string.setting_accountmanage, R.string.setting_share,
@@ -50,7 +49,7 @@ public class SettingTest extends AppTestBase {
 				R.string.setting_feedback, R.string.setting_clear_cache };
 		assertEquals(titles.length, list(s).getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++) {
-			TextView title = (TextView) row(s, i).findViewById(R.id.textView_readserviceitem_title);
+			TextView title = (TextView) row(list(s), i).findViewById(R.id.textView_readserviceitem_title);
 			assertEquals(s.getString(titles[i]), title.getText().toString());
 			boolean header = i == 0 || i == 2 || i == 4;
 			assertEquals(Color.parseColor(header ? "#848484" : "#000000"), title.getCurrentTextColor());
@@ -141,13 +140,13 @@ public class SettingTest extends AppTestBase {
 		clickRow(s, 6);
 		FeedBackActivity f = next(s, FeedBackActivity.class);
 		ListView rows = (ListView) f.findViewById(R.id.listViewFeedback);
-		View phone = rows.getAdapter().getView(0, null, rows);
+		View phone = row(rows, 0);
 		assertEquals("000-00000000", ((TextView) phone.findViewById(R.id.title)).getText().toString());
 		rows.performItemClick(phone, 0, 0);
 		Intent call = shadowOf(f).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:000-00000000", call.getDataString());
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		rows.performItemClick(row(rows, 1), 1, 1);
 		Intent mail = shadowOf(f).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:feedback@support.example", mail.getDataString());
@@ -193,15 +192,11 @@ public class SettingTest extends AppTestBase {
 		return (ListView) s.findViewById(R.id.listViewSetting);
 	}
 
-	private static View row(SettingActivity s, int pos) {
-		return list(s).getAdapter().getView(pos, null, list(s));
-	}
-
 	private static String hint(SettingActivity s, int pos) {
-		return ((TextView) row(s, pos).findViewById(R.id.setting_hint)).getText().toString();
+		return text(row(list(s), pos), R.id.setting_hint);
 	}
 
 	private static void clickRow(SettingActivity s, int pos) {
-		list(s).performItemClick(row(s, pos), pos, pos);
+		list(s).performItemClick(row(list(s), pos), pos, pos);
 	}
 }

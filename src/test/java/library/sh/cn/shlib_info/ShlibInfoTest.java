@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.LocalDate;
 
 import library.sh.cn.AppTestBase;
 import library.sh.cn.R;
@@ -44,30 +42,11 @@ public class ShlibInfoTest extends AppTestBase {
 		return next(home, ShlibInfoActivity.class);
 	}
 
-	/** Taps row pos of a list and builds the screen it started, its intent parcelled as between processes. */
-	public static <T extends Activity> T tap(Activity a, ListView list, int pos, Class<T> cls) {
-		assertTrue(shadowOf(list).performItemClick(pos));
-		Intent sent = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), sent.getComponent().getClassName());
-		Parcel p = Parcel.obtain();
-		sent.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		Intent got = Intent.CREATOR.createFromParcel(p);
-		p.recycle();
-		got.setExtrasClassLoader(cls.getClassLoader());
-		return start(cls, got);
-	}
-
-	/** Clicks the title bar's left or right button. */
-	public static void titleButton(Activity a, int slot) {
-		assertTrue(((ViewGroup) a.findViewById(slot)).getChildAt(0).performClick());
-	}
-
 	/** What each row of a list shows, its texts joined by '|', one row a line. */
 	public static String rows(ListView list) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			s.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+			s.append(texts(row(list, i))).append('\n');
 		}
 		return s.toString();
 	}
@@ -84,10 +63,6 @@ public class ShlibInfoTest extends AppTestBase {
 		return s.toString();
 	}
 
-	private static String day(int offset) {
-		return LocalDate.now().plusDays(offset).toString();
-	}
-
 	@Test
 	public void newsListRefreshesAndOpensItsDetail() throws Exception {
 		ShlibInfoActivity info = openInfo();
@@ -100,7 +75,7 @@ public class ShlibInfoTest extends AppTestBase {
 				+ "\n馆藏古籍数字化工作完成|" + day(-35) + "\n春节开放安排|" + day(-70) + "\n", rows(list));
 
 		Object before = list.getAdapter();
-		titleButton(news, R.id.titlebar_rightview);
+		clickTitle(news, R.id.titlebar_rightview);
 		waitFor(() -> list.getAdapter() != before);
 		assertEquals(6, list.getAdapter().getCount());
 
@@ -136,7 +111,7 @@ public class ShlibInfoTest extends AppTestBase {
 		WebView page = (WebView) holder.getChildAt(0);
 		assertEquals("http://search.example/mlibws/m_yjgz.htm", shadowOf(page).getLastLoadedUrl());
 
-		titleButton(weibo, R.id.titlebar_rightview);
+		clickTitle(weibo, R.id.titlebar_rightview);
 		assertEquals(0, holder.getChildCount());
 		waitFor(() -> holder.getChildCount() == 1);
 		assertEquals("http://search.example/mlibws/m_yjgz.htm", shadowOf((WebView) holder.getChildAt(0)).getLastLoadedUrl());
