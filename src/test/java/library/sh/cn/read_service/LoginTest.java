@@ -58,6 +58,12 @@ public class LoginTest extends ReadServiceTestBase {
 	}
 
 	@Test
+	public void passwordWithMarkupCharactersLogsIn() throws Exception {
+		login("31000100004", "a&b<c");
+		assertEquals("31000100004", pref("username"));
+	}
+
+	@Test
 	public void renewButtonOfARenewableFunctionRenewsItOnTheServer() throws Exception {
 		LoginSuccessActivity ok = login(CARD1, "123456");
 		ListView functions = (ListView) ok.findViewById(R.id.lvData);

@@ -1,5 +1,7 @@
 package library.sh.cn.web.query;
 
+import android.text.TextUtils;
+
 public class LoginCommand extends QueryBaseCommand {
 
 	protected String mAuthSerialCode=null;
@@ -19,11 +21,15 @@ public class LoginCommand extends QueryBaseCommand {
 	public String toString() {
 
 		String str = "<lib:" + mName + ">";
-		str += "<UserName>" + mUserName + "</UserName>";
-		str += "<Password>" + mPassword + "</Password>";
+		str += "<UserName>" + escapeXml(mUserName) + "</UserName>";
+		str += "<Password>" + escapeXml(mPassword) + "</Password>";
 		str += "<AuthSerialCode>" + mAuthSerialCode + "</AuthSerialCode>";
 
 		str += "</lib:" + mName + ">";
 		return str;
+	}
+
+	private static String escapeXml(String value) {
+		return value == null ? null : TextUtils.htmlEncode(value);
 	}
 }
