@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -24,6 +25,8 @@ import library.sh.cn.book_retrive.BookRetriveActivity;
 import library.sh.cn.common.BaseActivity;
 import library.sh.cn.read_service.LoginActivity;
 import library.sh.cn.read_service.MyLectureActivity;
+import library.sh.cn.shlib.data.DatabaseHelper;
+import library.sh.cn.shlib.data.LectureFavoriteDatabase;
 import library.sh.cn.web.QueryWeb;
 import library.sh.cn.web.query.result.LectureInfo;
 import library.sh.cn.web.query.result.ParserLectureInfo;
@@ -148,6 +151,12 @@ public class LectureTest extends AppTestBase {
 		assertEquals(d.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
 		click(d, R.id.imgbtn_lecturedetail_favorite);
 		assertEquals(d.getString(R.string.collection_failed), ShadowToast.getTextOfLatestToast());
+		// the saved lecture can be found by its card and deleted by its id
+		SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
+		LectureFavoriteDatabase saved = LectureFavoriteDatabase.getInstance(d);
+		saved.queryLectureInfoByCardNo(db, CARD);
+		saved.deleteByID(db, saved.getLectureFavorite().get(0).mID);
+		assertTrue(saved.queryName(db, OPEN, CARD));
 		LeExFavoriteActivity mine = openFromTab(R.id.btncollection, LeExFavoriteActivity.class, R.id.leexfavorite_list);
 		ListView list = (ListView) mine.findViewById(R.id.leexfavorite_list);
 		assertTrue(position(list, R.id.textView1_lecture_exhibition_item, OPEN) >= 0);

@@ -77,6 +77,7 @@ public class LectureFavoriteDatabase {
 		while (!csr.isAfterLast()) {
 
 			LectureFavorite lectureFavorite = new LectureFavorite();
+			lectureFavorite.mID = csr.getString(csr.getColumnIndex("ID"));
 			lectureFavorite.mLectureName = csr.getString(csr.getColumnIndex("LectureName"));
 			lectureFavorite.mIsOrderNeeded = csr.getString(csr.getColumnIndex("isOrderNeeded"));
 			lectureFavorite.mLectureSeriesName = csr.getString(csr.getColumnIndex("LectureSeriesName"));
@@ -114,6 +115,7 @@ public class LectureFavoriteDatabase {
 		while (!csr.isAfterLast()) {
 
 			LectureFavorite lectureFavorite = new LectureFavorite();
+			lectureFavorite.mID = csr.getString(csr.getColumnIndex("ID"));
 			lectureFavorite.mLectureName = csr.getString(csr.getColumnIndex("LectureName"));
 			lectureFavorite.mIsOrderNeeded = csr.getString(csr.getColumnIndex("isOrderNeeded"));
 			lectureFavorite.mLectureSeriesName = csr.getString(csr.getColumnIndex("LectureSeriesName"));
