@@ -48,6 +48,7 @@ public class LectureFavorite implements Parcelable {
 		dest.writeString(mLectureIntro);
 		dest.writeString(mStartTime);
 		dest.writeString(mStartOrderDate);
+		dest.writeString(mEndOrderDate);
 		dest.writeString(mOrderCode);
 		dest.writeString(mSMSNumber);
 		dest.writeString(mSpeakerName);
@@ -78,6 +79,7 @@ public class LectureFavorite implements Parcelable {
 		this.mLectureIntro = in.readString();
 		this.mStartTime = in.readString();
 		this.mStartOrderDate = in.readString();
+		this.mEndOrderDate = in.readString();
 		this.mOrderCode = in.readString();
 		this.mSMSNumber = in.readString();
 		this.mSpeakerName = in.readString();
