@@ -91,8 +91,8 @@ public class ReaderCardManageActivity extends BaseActivity {
 			ReaderManageInfo readerinfo = (ReaderManageInfo) parent
 					.getItemAtPosition(position);
 			ReaderManageDatabase readerdatabase = ReaderManageDatabase.getInstance(ReaderCardManageActivity.this);
-			// The row supplies only the auth result used as the lookup key. A record must exist
-			// for it, because info is used without a check.
+			// The row supplies only the auth result used as the lookup key. With no record for
+			// it, info's fields are null.
 			ReaderManageInfo info = readerdatabase.queryCardNoInfoByAu(
 					DatabaseHelper.getInstance().getDatabase(),
 					readerinfo.mAuthResult);

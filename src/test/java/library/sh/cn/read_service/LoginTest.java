@@ -118,8 +118,11 @@ public class LoginTest extends ReadServiceTestBase {
 		assertEquals(token1, pref("authresult"));
 		assertEquals(CARD1, text(next(cards, LoginSuccessActivity.class), R.id.tv3_cardno_loginsuccess));
 
+		// a new login of the first card replaces its stored token; the row still holds the old one
 		click(cards, R.id.addreadercard_imagebuton);
-		next(cards, LoginActivity.class);
+		typeAndLogin(next(cards, LoginActivity.class), CARD1, "123456");
+		clickItem(list, 0);
+		next(cards, LoginSuccessActivity.class);
 
 		clickTitle(cards, R.id.titlebar_rightview);
 		ReaderCardManageDeleteActivity delete = next(cards, ReaderCardManageDeleteActivity.class);

@@ -72,13 +72,16 @@ public class ReaderManageDatabase
 		Cursor csr = sd.rawQuery(sql, new String[] { cardno });
 		csr.moveToFirst();
 		ReaderManageInfo readermanageinfo = new ReaderManageInfo();
-		readermanageinfo.mPassword = csr.getString(csr.getColumnIndex("password"));
-		readermanageinfo.mCardOwnerInfo= csr.getString(csr.getColumnIndex("cardownerinfo"));
-		readermanageinfo.mCardFunction= csr.getString(csr.getColumnIndex("cardfuntion"));
-		readermanageinfo.mCardFunctionDueTime = csr.getString(csr.getColumnIndex("cardfunctionduetime"));
-		readermanageinfo.mCardCanRenew = csr.getString(csr.getColumnIndex("cardcanrenew"));
-		readermanageinfo.mCardRenewId = csr.getString(csr.getColumnIndex("cardrenewid"));
-		readermanageinfo.mAuthResult = csr.getString(csr.getColumnIndex("authresult"));
+		if (!csr.isAfterLast())
+		{
+			readermanageinfo.mPassword = csr.getString(csr.getColumnIndex("password"));
+			readermanageinfo.mCardOwnerInfo= csr.getString(csr.getColumnIndex("cardownerinfo"));
+			readermanageinfo.mCardFunction= csr.getString(csr.getColumnIndex("cardfuntion"));
+			readermanageinfo.mCardFunctionDueTime = csr.getString(csr.getColumnIndex("cardfunctionduetime"));
+			readermanageinfo.mCardCanRenew = csr.getString(csr.getColumnIndex("cardcanrenew"));
+			readermanageinfo.mCardRenewId = csr.getString(csr.getColumnIndex("cardrenewid"));
+			readermanageinfo.mAuthResult = csr.getString(csr.getColumnIndex("authresult"));
+		}
 		csr.close();
 		return readermanageinfo;
 	}
@@ -117,14 +120,17 @@ public class ReaderManageDatabase
 		Cursor csr = sd.rawQuery(sql, new String[] { au });
 		csr.moveToFirst();
 		ReaderManageInfo readermanageinfo = new ReaderManageInfo();
-		readermanageinfo.mCardNo = csr.getString(csr.getColumnIndex("cardno"));
-		readermanageinfo.mPassword = csr.getString(csr.getColumnIndex("password"));
-		readermanageinfo.mCardOwnerInfo= csr.getString(csr.getColumnIndex("cardownerinfo"));
-		readermanageinfo.mCardFunction= csr.getString(csr.getColumnIndex("cardfuntion"));
-		readermanageinfo.mCardFunctionDueTime = csr.getString(csr.getColumnIndex("cardfunctionduetime"));
-		readermanageinfo.mCardCanRenew = csr.getString(csr.getColumnIndex("cardcanrenew"));
-		readermanageinfo.mCardRenewId = csr.getString(csr.getColumnIndex("cardrenewid"));
-		readermanageinfo.mAuthResult = csr.getString(csr.getColumnIndex("authresult"));
+		if (!csr.isAfterLast())
+		{
+			readermanageinfo.mCardNo = csr.getString(csr.getColumnIndex("cardno"));
+			readermanageinfo.mPassword = csr.getString(csr.getColumnIndex("password"));
+			readermanageinfo.mCardOwnerInfo= csr.getString(csr.getColumnIndex("cardownerinfo"));
+			readermanageinfo.mCardFunction= csr.getString(csr.getColumnIndex("cardfuntion"));
+			readermanageinfo.mCardFunctionDueTime = csr.getString(csr.getColumnIndex("cardfunctionduetime"));
+			readermanageinfo.mCardCanRenew = csr.getString(csr.getColumnIndex("cardcanrenew"));
+			readermanageinfo.mCardRenewId = csr.getString(csr.getColumnIndex("cardrenewid"));
+			readermanageinfo.mAuthResult = csr.getString(csr.getColumnIndex("authresult"));
+		}
 		csr.close();
 		return readermanageinfo;
 	}
