@@ -27,6 +27,7 @@ public class BookRenewCardInfo implements Parcelable {
 	private BookRenewCardInfo(Parcel in) {
 		mCardNo = in.readString();
 		mInfo = in.readString();
+		in.readTypedList(mBorrowedbookInfos, BorrowedBookInfo.CREATOR);
 	}
 
 	public ArrayList<BorrowedBookInfo> getBorrowedbookInfos() {
@@ -47,6 +48,7 @@ public class BookRenewCardInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mCardNo);
 		dest.writeString(mInfo);
+		dest.writeTypedList(mBorrowedbookInfos);
 	}
 
 }

@@ -39,10 +39,12 @@ public class CardRenew implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(mCardNo);
 		dest.writeString(mInfo);
+		dest.writeParcelable(mCardInfoItem, flags);
 	}
 	
 	private CardRenew(Parcel in) {
 		mCardNo = in.readString();
 		mInfo = in.readString();
+		mCardInfoItem = in.readParcelable(CardInfoItem.class.getClassLoader());
 	}
 }
