@@ -3,12 +3,19 @@ package library.sh.cn.data.database;
 import java.util.HashMap;
 
 import library.sh.cn.data.database.tbl.AskQuestionTbl;
+import library.sh.cn.data.database.tbl.AskQuestionTblKey;
 import library.sh.cn.data.database.tbl.ExhibitionFavoriteTbl;
+import library.sh.cn.data.database.tbl.ExhibitionFavoriteTblKey;
 import library.sh.cn.data.database.tbl.LeExFavoriteTbl;
+import library.sh.cn.data.database.tbl.LeExFavoriteTblKey;
 import library.sh.cn.data.database.tbl.LectureFavoriteTbl;
+import library.sh.cn.data.database.tbl.LectureFavoriteTblKey;
 import library.sh.cn.data.database.tbl.LectureOrderTbl;
+import library.sh.cn.data.database.tbl.LectureOrderTblKey;
 import library.sh.cn.data.database.tbl.MyFavoriteBooksTbl;
+import library.sh.cn.data.database.tbl.MyFavoriteBooksTblKey;
 import library.sh.cn.data.database.tbl.ReaderManageTbl;
+import library.sh.cn.data.database.tbl.ReaderManageTblKey;
 
 public class AllTables {
 	/**
@@ -17,6 +24,16 @@ public class AllTables {
 	 */
 	public static class AllTableParser extends HashMap<String, ElementParser<?>> {
 		private static final long serialVersionUID = 1L;
+
+		public AllTableParser() {
+			put(MyFavoriteBooksTblKey.KEY_ROOT, new ElementParser<MyFavoriteBooksTblKey>(new MyFavoriteBooksTblKey()));
+			put(AskQuestionTblKey.KEY_ROOT, new ElementParser<AskQuestionTblKey>(new AskQuestionTblKey()));
+			put(LectureFavoriteTblKey.KEY_ROOT, new ElementParser<LectureFavoriteTblKey>(new LectureFavoriteTblKey()));
+			put(ExhibitionFavoriteTblKey.KEY_ROOT, new ElementParser<ExhibitionFavoriteTblKey>(new ExhibitionFavoriteTblKey()));
+			put(LeExFavoriteTblKey.KEY_ROOT, new ElementParser<LeExFavoriteTblKey>(new LeExFavoriteTblKey()));
+			put(LectureOrderTblKey.KEY_ROOT, new ElementParser<LectureOrderTblKey>(new LectureOrderTblKey()));
+			put(ReaderManageTblKey.KEY_ROOT, new ElementParser<ReaderManageTblKey>(new ReaderManageTblKey()));
+		}
 	}
 
 	/**
