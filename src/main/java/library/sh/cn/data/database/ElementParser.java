@@ -20,11 +20,11 @@ public class ElementParser<T extends TblKeyBase> {
 	}
 	
 	/**
-	 * Stores the last text seen for the current element, but only when that element is one of the
-	 * table's columns.
+	 * Stores the last text seen for the current element when this end tag closes it and that
+	 * element is one of the table's columns.
 	 */
 	public void processEndElement(XmlPullParser xpp){
-		if(isInvalidKey(mCurElement))
+		if(isInvalidKey(mCurElement) && mCurElement.equals(xpp.getName()))
 			mValues.put(mCurElement, mText);
 	}
 	
