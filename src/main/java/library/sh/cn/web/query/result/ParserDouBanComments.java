@@ -59,7 +59,7 @@ public class ParserDouBanComments {
 						break;
 					case XmlPullParser.END_TAG:
 						// 如果是connemtItem结束，则添加Item对象到list当中去
-						if ("connemtItem".equals(xpp.getName())) {
+						if ("connemtItem".equalsIgnoreCase(xpp.getName())) {
 							commentlist.add(doubancomments);
 						}
 						break;

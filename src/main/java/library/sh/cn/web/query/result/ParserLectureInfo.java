@@ -44,10 +44,10 @@ public class ParserLectureInfo {
 						break;
 
 					case XmlPullParser.START_TAG:
-						// A lecture starts at LectureName, not at LectureItem, so LectureName must
-						// lead each item. Fields placed earlier land in the previous lecture.
-						if ("LectureName".equals(xpp.getName())) {
+						if ("LectureItem".equals(xpp.getName())) {
 							lectureinfo = new LectureInfo ();
+						}
+						if ("LectureName".equals(xpp.getName())) {
 							lectureinfo.mLectureName = xpp.nextText();
 						}
 
