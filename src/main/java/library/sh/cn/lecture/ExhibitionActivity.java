@@ -371,14 +371,22 @@ public class ExhibitionActivity extends BaseActivity
 						mList.get(position).getExhibitionInfoImgUrlItem().mImgUrl));
 			}
 
-				// Assumes both dates have at least 10 characters, laid out as year in 0-4, month
-				// in 5-7 and day in 8-10. A shorter or null date throws here.
+			// Without an open date no dates are shown, as on the detail screen. Otherwise both
+			// dates need at least 10 characters, laid out as year in 0-4, month in 5-7 and day in
+			// 8-10.
+			if (mList.get(position).mOpenDate == null)
+			{
+				holder.time.setText("");
+			}
+			else
+			{
 				holder.time.setText(mList.get(position).mOpenDate.subSequence(0, 4) + getString(R.string.year)
 						+ mList.get(position).mOpenDate.subSequence(5, 7) + getString(R.string.month)
 						+ mList.get(position).mOpenDate.subSequence(8, 10) + getString(R.string.day) + "-"
 						+ mList.get(position).mCloseDate.substring(0, 4) + getString(R.string.year)
 						+ mList.get(position).mCloseDate.substring(5, 7) + getString(R.string.month)
 						+ mList.get(position).mCloseDate.substring(8, 10) + getString(R.string.day));
+			}
 			return convertView;
 		}
 	

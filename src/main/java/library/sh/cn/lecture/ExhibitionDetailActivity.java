@@ -215,14 +215,15 @@ public class ExhibitionDetailActivity extends BaseActivity
 		}
 
 		// The second table is checked and written independently of the first. Its dates are cut to
-		// their first 10 characters.
+		// their first 10 characters; without an open date both are " ", the favourites list's mark
+		// for an item without dates.
 		LeExFavoriteDatabase leexfavorites = LeExFavoriteDatabase.getInstance(ExhibitionDetailActivity.this);
 		boolean isCollected2 = leexfavorites.queryName(dbHelper.getDatabase(), mExhibitionInfos.mExhibitionName, cardNo);
 		if (isCollected2)
 		{
 			leexfavorites.insert(dbHelper.getDatabase(), mImgUrlItem.mImgUrl, mExhibitionInfos.mExhibitionName,
-					mExhibitionInfos.mHost, mExhibitionInfos.mOpenDate.substring(0, 10),
-					mExhibitionInfos.mCloseDate.substring(0, 10), cardNo);
+					mExhibitionInfos.mHost, mExhibitionInfos.mOpenDate == null ? " " : mExhibitionInfos.mOpenDate.substring(0, 10),
+					mExhibitionInfos.mOpenDate == null ? " " : mExhibitionInfos.mCloseDate.substring(0, 10), cardNo);
 			// The toast reflects only the second table's outcome.
 			Toast.makeText(ExhibitionDetailActivity.this, getString(R.string.collection_success), Toast.LENGTH_SHORT)
 					.show();

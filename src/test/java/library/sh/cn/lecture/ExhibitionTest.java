@@ -60,6 +60,9 @@ public class ExhibitionTest extends AppTestBase {
 		assertEquals(d.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
 		click(d, R.id.imageButton_exhibitiondetail_fav);
 		assertEquals(d.getString(R.string.collection_failed), ShadowToast.getTextOfLatestToast());
+		d = exhibition("馆藏历代地图展"); // has no open date
+		click(d, R.id.imageButton_exhibitiondetail_fav);
+		assertEquals(d.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
