@@ -135,7 +135,7 @@ public class LeExFavoriteActivity extends BaseActivity {
         // ----------------------------------------------------
         // 取得当前的登陆账号
         // ----------------------------------------------------
-        SharedPreferences user = getSharedPreferences("data", 1);
+        SharedPreferences user = getSharedPreferences("data", MODE_PRIVATE);
         // Uses "" when no account is stored. The adapter then queries favorites for that value.
         String strCardNo = user.getString("username", "");
         // ----------------------------------------------------

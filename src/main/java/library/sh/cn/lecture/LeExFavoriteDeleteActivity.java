@@ -131,7 +131,7 @@ public class LeExFavoriteDeleteActivity extends BaseActivity {
         mListView = (ListView)findViewById(R.id.leexfavoritedelete_list);
 
         // 取得当前的登陆账号
-        SharedPreferences user = getSharedPreferences("data", 1);
+        SharedPreferences user = getSharedPreferences("data", MODE_PRIVATE);
         // Reads the same "data" preferences and "username" key as the favorites list. The default
         // is "" when no account is stored.
         String strCardNo = user.getString("username", "");

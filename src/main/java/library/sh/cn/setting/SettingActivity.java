@@ -122,7 +122,7 @@ public class SettingActivity extends Activity
     if (info == null) {
       Toast.makeText(this, getString(R.string.network_error), 0).show();
     } else if (info.getState() == NetworkInfo.State.CONNECTED) {
-      this.mSharedData = getSharedPreferences("data", 1);
+      this.mSharedData = getSharedPreferences("data", MODE_PRIVATE);
       this.mAuthResult = "";
       if (this.mSharedData != null) {
         this.mAuthResult = this.mSharedData.getString("authresult", "");

@@ -25,11 +25,14 @@ import java.util.concurrent.Callable;
 import library.sh.cn.AppTestBase;
 import library.sh.cn.R;
 import library.sh.cn.book_retrive.BookRetriveActivity;
+import library.sh.cn.lecture.LeExFavoriteActivity;
+import library.sh.cn.lecture.LeExFavoriteDeleteActivity;
 import library.sh.cn.lecture.sinaweibo.Oauth2;
 import library.sh.cn.read_service.ReaderCardManageActivity;
 import library.sh.cn.web.SoapCommand;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +153,15 @@ public class SettingTest extends AppTestBase {
 		Intent mail = shadowOf(f).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:feedback@support.example", mail.getDataString());
+	}
+
+	/** The screens that read the login keep it private: a target of 24 or more refuses world-readable prefs. */
+	@Test
+	public void settingsAndFavouritesOpenAtLaterTargets() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		start(SettingActivity.class);
+		start(LeExFavoriteActivity.class);
+		start(LeExFavoriteDeleteActivity.class);
 	}
 
 	@Test
