@@ -126,24 +126,27 @@ public class NewsActivity extends BaseActivity {
 		protected ArrayList<News> doInBackground(Void... params) {
 
 			ParserNews parser = new ParserNews();
+			// The list the adapter shows is swapped on the main thread, in onPostExecute.
+			ArrayList<News> list = mList;
 			String str = mQueryWeb.sendGetNews("sl", "2007-01-01",
 					 getCurrentTime());
 			if(str !=  null){
 				InputStream is = new ByteArrayInputStream(str.getBytes());
-				mList = parser.getNews(is);
+				list = parser.getNews(is);
 				mPictureUrl = parser.getNewsPictureUrl();
 			}
 
-			return mList;
+			return list;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<News> list) {
+			mPromptInfoDialog.close();
 			if (list != null && list.size() > 0) {
+				mList = list;
 				mAdapter = new NewsAdapter();
 				mListView.setAdapter(mAdapter);
 				mListView.setOnItemClickListener(listener);
-				mPromptInfoDialog.close();
 				super.onPostExecute(list);
 			}
 

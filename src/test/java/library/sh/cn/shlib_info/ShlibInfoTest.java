@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import java.util.concurrent.CountDownLatch;
+
 import library.sh.cn.AppTestBase;
 import library.sh.cn.R;
 import library.sh.cn.book_retrive.BookRetriveActivity;
+import library.sh.cn.web.SoapCommand;
 import library.sh.cn.web.query.result.LibraryHour;
 
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -78,6 +84,17 @@ public class ShlibInfoTest extends AppTestBase {
 		clickTitle(news, R.id.titlebar_rightview);
 		waitFor(() -> list.getAdapter() != before);
 		assertEquals(6, list.getAdapter().getCount());
+		// answered by an error page, a refresh keeps the news shown and a new screen ends its wait
+		System.setProperty(SoapCommand.SERVER_PROPERTY, sServer.baseUrl() + "/down");
+		clickTitle(news, R.id.titlebar_rightview);
+		CountDownLatch refreshed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(refreshed::countDown);
+		refreshed.await();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, list.getAdapter().getCount());
+		tap(info, info.getListView(), 0, NewsActivity.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty(SoapCommand.SERVER_PROPERTY, sServer.baseUrl());
 
 		NewsDetailActivity detail = tap(news, list, 1, NewsDetailActivity.class);
 		assertEquals("新书速递：本月新到中文图书", text(detail, R.id.newsdetail_title));
