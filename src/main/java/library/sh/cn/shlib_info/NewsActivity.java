@@ -62,6 +62,7 @@ public class NewsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mPromptInfoDialog.close();
 	}
 
 	private void buildView() {
