@@ -389,4 +389,10 @@ public class AroundLibsActivity extends MapActivity {
 			mLocationManager.removeUpdates(mLocationListener);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BaseListActivity.getInstance().removeActivity(this);
+	}
 }

@@ -29,6 +29,12 @@ public class BaseActivity extends Activity {
 		BaseListActivity.getInstance().addActivity(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BaseListActivity.getInstance().removeActivity(this);
+	}
+	
 	/**
 	 * Menu.NONE is 0, so the ids run 1 to 5. EXIT is in group NONE and the rest are in group
 	 * FIRST. All items share order 8.

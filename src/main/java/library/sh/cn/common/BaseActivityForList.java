@@ -32,6 +32,12 @@ public class BaseActivityForList extends ListActivity {
 		BaseListActivity.getInstance().addActivity(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		BaseListActivity.getInstance().removeActivity(this);
+	}
+	
 	/**
 	 * Ids 1 to 5, since Menu.NONE is 0. EXIT is in group NONE and the rest in group FIRST, all
 	 * with order 8.

@@ -31,10 +31,14 @@ public class BaseListActivity  {
 		listActivityActivities.add(activity);
 	}
 	
+	// 从集合中移除已销毁的元素
+	public void removeActivity(Activity activity){
+		listActivityActivities.remove(activity);
+	}
+	
 	// 关闭集合中的每个的Activity
 	public void exit(){
-		// Entries are only ever added here, so the list holds every activity registered since
-		// start.
+		// Each screen leaves the list when it is destroyed, so it holds the ones still alive.
 		for(int i = 0;i<listActivityActivities.size();i++){
 			Activity activity = (Activity)listActivityActivities.get(i);
 			if(!activity.isFinishing()){

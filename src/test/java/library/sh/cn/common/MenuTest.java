@@ -2,6 +2,7 @@ package library.sh.cn.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.Window;
 
+import java.lang.ref.WeakReference;
 import java.security.Permission;
 
 import library.sh.cn.AppTestBase;
@@ -20,6 +22,8 @@ import library.sh.cn.setting.SettingActivity;
 import library.sh.cn.shlib_info.ShlibInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -72,6 +76,20 @@ public class MenuTest extends AppTestBase {
 		assertEquals(0, status[0]);
 		assertTrue(search.isFinishing());
 		assertTrue(info.isFinishing());
+	}
+
+	/** A closed screen is let go: the list Exit finishes holds only live ones. */
+	@Test
+	public void closedScreenIsLetGo() throws Exception {
+		ActivityController<ShlibInfoActivity> c = Robolectric.buildActivity(ShlibInfoActivity.class).setup();
+		WeakReference<Activity> closed = new WeakReference<Activity>(c.get());
+		c.pause().stop().destroy();
+		c = null;
+		for (int i = 0; i < 50 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(closed.get());
 	}
 
 	/** Opens the options menu as built by the screen and picks the item with that title. */
