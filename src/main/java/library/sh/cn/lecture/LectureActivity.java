@@ -299,7 +299,7 @@ class LectureAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 			if (lecture != null) {
 				if (lecture.mImgUrl == null || lecture.mImgUrl.equals("")) {
 					holder.img.setImageResource(R.drawable.icon_shlib);
-				} else {
+				} else if (LeExImgCache.getInstance().getBitmap(lecture.mImgUrl) != null) {
 					holder.img.setImageBitmap(LeExImgCache.getInstance()
 							.getBitmap(
 									mList.get(position)
