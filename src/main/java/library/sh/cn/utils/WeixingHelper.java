@@ -27,7 +27,7 @@ public class WeixingHelper {
 		this.context = ((Activity) context).getApplication()
 				.getApplicationContext();
 		if (api == null) { // 通过WXAPIFactory工厂，获取IWXAPI的实例
-			api = WXAPIFactory.createWXAPI(context, APP_ID, false);
+			api = WXAPIFactory.createWXAPI(this.context, APP_ID, false);
 			// 将该app注册到微信
 			boolean success = api.registerApp(APP_ID);
 			System.out.println("success = " + success);
