@@ -167,14 +167,20 @@ public class ExhibitionActivity extends BaseActivity
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int len = 0;
-		while ((len = is.read(b, 0, 1024)) != -1)
+		try
 		{
-			baos.write(b, 0, len);
-			baos.flush();
+			while ((len = is.read(b, 0, 1024)) != -1)
+			{
+				baos.write(b, 0, len);
+				baos.flush();
+			}
+		}
+		finally
+		{
+			is.close();
 		}
 		byte[] bytes = baos.toByteArray();
 		baos.close();
-		is.close();
 		return bytes;
 	}
 

@@ -267,14 +267,17 @@ public class LeExFavoriteDeleteAdapter extends BaseAdapter implements AdapterVie
         byte[] b = new byte[1024];
         int len = -1;
         // Reads up to 1024 bytes at a time until read returns -1 at end of stream.
-        while ((len = is.read(b, 0, 1024)) != -1) {
-            baos.write(b, 0, len);
-            baos.flush();
+        try {
+            while ((len = is.read(b, 0, 1024)) != -1) {
+                baos.write(b, 0, len);
+                baos.flush();
+            }
+        } finally {
+            // Closes the caller's stream here, also when read throws.
+            is.close();
         }
         byte[] nB = baos.toByteArray();
         baos.close();
-        // Closes the caller's stream here. If read throws, neither stream is closed.
-        is.close();
         return nB;
     }
 

@@ -157,15 +157,18 @@ public class LectureActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int len = 0;
-		while (true) {
-			len = is.read(b, 0, 1024);
-			if (len == -1)
-				break;
-			baos.write(b, 0, len);
-			baos.flush();
+		try {
+			while (true) {
+				len = is.read(b, 0, 1024);
+				if (len == -1)
+					break;
+				baos.write(b, 0, len);
+				baos.flush();
+			}
+		} finally {
+			is.close();
 		}
 		baos.close();
-		is.close();
 		byte[] bytes = baos.toByteArray();
 		return bytes;
 	}

@@ -134,16 +134,19 @@ public class NewsDetailActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int len;
 		byte[] b = new byte[1024];
-		while (true) {
-			len = is.read(b, 0, 1024);
-			if (len == -1)
-				break;
-			baos.write(b, 0, len);
-			baos.flush();
+		try {
+			while (true) {
+				len = is.read(b, 0, 1024);
+				if (len == -1)
+					break;
+				baos.write(b, 0, len);
+				baos.flush();
+			}
+		} finally {
+			is.close();
 		}
 		byte[] bytes = baos.toByteArray();
 		baos.close();
-		is.close();
 		return bytes;
 	}
 	

@@ -182,17 +182,20 @@ public class ReadingTimeDetailActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int len;
 		byte[] buf = new byte[1024];
-		while (true) {
-			len = is.read(buf, 0, 1024);
-			if (len == -1) {
-				break;
+		try {
+			while (true) {
+				len = is.read(buf, 0, 1024);
+				if (len == -1) {
+					break;
+				}
+				baos.write(buf, 0, len);
+				baos.flush();
 			}
-			baos.write(buf, 0, len);
-			baos.flush();
+		} finally {
+			is.close();
 		}
 		byte[] b = baos.toByteArray();
 		baos.close();
-		is.close();
 		return b;
 	}
 
