@@ -157,15 +157,18 @@ public class LectureActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int len = 0;
-		while (true) {
-			len = is.read(b, 0, 1024);
-			if (len == -1)
-				break;
-			baos.write(b, 0, len);
-			baos.flush();
+		try {
+			while (true) {
+				len = is.read(b, 0, 1024);
+				if (len == -1)
+					break;
+				baos.write(b, 0, len);
+				baos.flush();
+			}
+		} finally {
+			is.close();
 		}
 		baos.close();
-		is.close();
 		byte[] bytes = baos.toByteArray();
 		return bytes;
 	}
@@ -299,7 +302,7 @@ class LectureAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 			if (lecture != null) {
 				if (lecture.mImgUrl == null || lecture.mImgUrl.equals("")) {
 					holder.img.setImageResource(R.drawable.icon_shlib);
-				} else {
+				} else if (LeExImgCache.getInstance().getBitmap(lecture.mImgUrl) != null) {
 					holder.img.setImageBitmap(LeExImgCache.getInstance()
 							.getBitmap(
 									mList.get(position)
