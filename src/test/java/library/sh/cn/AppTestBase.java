@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Screen tests: the replacement server runs for the class and shlib.server points the app at it.
@@ -64,13 +66,14 @@ public abstract class AppTestBase {
 	}
 
 	/** Types card and password into the login screen, taps login and waits for the screen's answer. */
-	protected static void typeAndLogin(final LoginActivity login, String card, String password) throws Exception {
+	protected static void typeAndLogin(LoginActivity login, String card, String password) throws Exception {
 		((TextView) login.findViewById(R.id.editText_cardnumber)).setText(card);
 		((TextView) login.findViewById(R.id.editText_password)).setText(password);
 		click(login, R.id.imageButton_login);
+		final Dialog prompt = ShadowDialog.getLatestDialog();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return login.isFinishing();
+				return !prompt.isShowing();
 			}
 		});
 	}

@@ -196,7 +196,10 @@ public class LoginActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 			}
 			mPromptInfoDialog.close();
-			finish();
+			// a failed login keeps the screen, so the reader can try again
+			if (!result.equals("0")) {
+				finish();
+			}
 		}
 
 	}

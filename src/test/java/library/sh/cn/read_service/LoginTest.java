@@ -53,8 +53,12 @@ public class LoginTest extends ReadServiceTestBase {
 		LoginActivity login = start(LoginActivity.class);
 		typeAndLogin(login, CARD1, "654321");
 		assertEquals(login.getString(R.string.login_message_failed), toast());
+		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals("", pref("authresult"));
+		// the screen stays for another try
+		typeAndLogin(login, CARD1, "123456");
+		next(login, LoginSuccessActivity.class);
 	}
 
 	@Test
