@@ -46,14 +46,15 @@ public class LoginActivity extends BaseActivity implements
 			if (message.what == LOGIN_MESSAGE && message.arg1 > 0) {
 				ReaderManageDatabase readerdatabase = ReaderManageDatabase
 						.getInstance(LoginActivity.this);
+				// the password is kept nowhere: the stored token (authresult) is what later requests send
 				readerdatabase.insert(DatabaseHelper.getInstance().getDatabase(), mUserName.getText()
-						.toString(), mPassword.getText().toString(), "", "", "", "",
+						.toString(), "", "", "", "", "",
 						"", mLogin.mAuthResult);
 
 				SharedPreferences.Editor sharedata = getSharedPreferences(
 						"data", 0).edit();
 				sharedata.putString("username", mUserName.getText().toString());
-				sharedata.putString("password", mPassword.getText().toString());
+				sharedata.putString("password", "");
 				sharedata.putString("authserialcode",
 						getString(R.string.authserialcode));
 				sharedata.putString("authresult", mLogin.mAuthResult);

@@ -32,9 +32,12 @@ public class LoginTest extends ReadServiceTestBase {
 		assertEquals(rs.getString(R.string.login_message_success), toast());
 		assertEquals(CARD1, pref("username"));
 		assertFalse(pref("authresult").isEmpty());
+		assertEquals("", pref("password"));
 
 		LoginSuccessActivity ok = next(login, LoginSuccessActivity.class);
 		assertEquals(CARD1, text(ok, R.id.tv3_cardno_loginsuccess));
+		assertEquals("", ReaderManageDatabase.getInstance(ok).queryCardNoInfo(DatabaseHelper.getInstance().getDatabase(),
+				CARD1).mPassword);
 		ListView functions = (ListView) ok.findViewById(R.id.lvData);
 		assertEquals(3, functions.getCount());
 		String[][] expected = { { "阅览", day(380) }, { "外借", day(200) }, { "数字资源", day(90) } };
