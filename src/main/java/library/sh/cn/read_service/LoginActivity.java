@@ -122,9 +122,8 @@ public class LoginActivity extends BaseActivity implements
 
 		SharedPreferences sharedata = getSharedPreferences("data", 0);
 		if (sharedata != null) {
-			sharedata.getString("username", "");
+			mUserName.setText(sharedata.getString("username", "10000001"));
 		}
-		mUserName.setText("10000001");
 		mPassword.setText("PASSWORD_PLACEHOLDER");
 
 		login.setOnClickListener(LoginActivity.this);
@@ -157,8 +156,8 @@ public class LoginActivity extends BaseActivity implements
 			String authserialcode = getString(R.string.authserialcode);
 			QueryWeb queryWeb = new QueryWeb();
 			ParserLogin parser = new ParserLogin();
-			if (username != null && !username.equals(" ") && password != null
-					&& !password.equals(" ")) {
+			if (username != null && !username.trim().equals("") && password != null
+					&& !password.trim().equals("")) {
 				String str = queryWeb.sendLoginCmd(username, password,
 						authserialcode);
 				if (str != null) {
