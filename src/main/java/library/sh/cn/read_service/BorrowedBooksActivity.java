@@ -132,8 +132,9 @@ public class BorrowedBooksActivity extends BaseActivity {
 			// 解析xml
 			InputStream in = new ByteArrayInputStream(result.getBytes());
 			renewcardinfo = mParserBookRenew.getBookRenew(in);
-			// mList is replaced with the list parsed from the renew reply.
+			// mList is replaced with the list parsed from the renew reply, and the list is told.
 			mList = mParserBookRenew.getBorrowedbookinfolist();
+			((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
 			Toast.makeText(this, renewcardinfo.mInfo, Toast.LENGTH_SHORT).show();
 			bRetVal = true;
 		}

@@ -47,13 +47,16 @@ public class LoansTest extends ReadServiceTestBase {
 		final BorrowedBooksActivity books = openRow(0, BorrowedBooksActivity.class);
 		ListView list = (ListView) books.findViewById(R.id.borrowedbooks_list1);
 		waitForRows(list, 4);
-		View row = row(list, 0);
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(0);
 		assertEquals("围城", text(row, R.id.textView1_borrowedbooks_item));
 		assertEquals(day(-20), text(row, R.id.textView3_borrowedbooks_item));
 		assertEquals(day(10), text(row, R.id.textView4_borrowedbooks_item));
 
 		row.findViewById(R.id.renew_button).performClick();
 		assertEquals("《围城》续借成功，应还日期" + day(40), toast());
+		shadowOf(list).populateItems();
+		assertEquals(day(40), text(list.getChildAt(0), R.id.textView4_borrowedbooks_item));
 
 		clickTitle(books, R.id.titlebar_rightview);
 		// the reload ends with the alert that the renewal was submitted
