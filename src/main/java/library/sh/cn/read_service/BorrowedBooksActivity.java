@@ -200,7 +200,7 @@ public class BorrowedBooksActivity extends BaseActivity {
 			mStrCanRenew = mList.get(position).mCanRenew;
 			
 			// The renew image is set only when mCanRenew is exactly the string "true"; the
-			// comparison is case-sensitive.
+			// comparison is case-sensitive. Otherwise a recycled row loses the image and listener.
 			if (mStrCanRenew.equals("true")) {
 				mViewHolder.buttonRenew
 						.setImageResource(R.drawable.renew_selected);
@@ -215,6 +215,8 @@ public class BorrowedBooksActivity extends BaseActivity {
 			}
 			else
 			{
+				mViewHolder.buttonRenew.setImageResource(R.drawable.renew);
+				mViewHolder.buttonRenew.setOnClickListener(null);
 				System.out.println("mList.get(position).mBarCode="+mList.get(position).mBarCode);				
 			}
 				
@@ -235,13 +237,13 @@ public class BorrowedBooksActivity extends BaseActivity {
 				ParserBorrowedBookInfo mBookInfoParser = new ParserBorrowedBookInfo();
 				
 				// An empty auth result skips the request, and the task returns mList unchanged
-				// (empty on first load). A failed request or parse is caught and also leaves mList
-				// as it was.
+				// (empty on first load). A failed request or parse is caught and also returns mList
+				// as it was. The list read is handed to onPostExecute, not put into mList here.
 				if (!mAuthResult.equals("")) {					
 						try{
 						String result = mQueryWeb.sendGetBookInfo(params[0]);						
 						InputStream in = new ByteArrayInputStream(result.getBytes());
-						mList = mBookInfoParser.getBorrowedBookInfo(in);
+						return mBookInfoParser.getBorrowedBookInfo(in);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -251,8 +253,9 @@ public class BorrowedBooksActivity extends BaseActivity {
 			
 			@Override
 			protected void onPostExecute(ArrayList<BorrowedBookInfo> result) {
-				// A new adapter is set after each load because doInBackground replaces mList with
-				// a new list instead of filling the old one.
+				// A new adapter is set after each load because the list read replaces mList
+				// instead of filling the old one.
+				mList = result;
 				BorrowedBookAdapter adapter = new BorrowedBookAdapter();
 				mListView.setAdapter(adapter);
 				mPromptInfoDialog.close();
