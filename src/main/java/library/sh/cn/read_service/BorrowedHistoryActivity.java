@@ -243,6 +243,10 @@ public class BorrowedHistoryActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			BookHistoryPic bookhistorypic = (BookHistoryPic) parent.getItemAtPosition(position);
+			// the "more" footer row has no record
+			if (bookhistorypic == null) {
+				return;
+			}
 			Query query = new Query();
 			query.mISBN = bookhistorypic.mISBN;
 			query.mTitle = bookhistorypic.mBookName;

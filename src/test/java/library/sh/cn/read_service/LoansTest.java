@@ -2,6 +2,7 @@ package library.sh.cn.read_service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,8 @@ public class LoansTest extends ReadServiceTestBase {
 		assertEquals(11, list.getCount()); // ten and the "more" row
 
 		row(list, 10).findViewById(R.id.brlistmore).performClick();
+		clickItem(list, 10); // the footer row while the page loads: no record, nothing opens
+		assertNull(shadowOf(history).getNextStartedActivity());
 		waitForRows(list, 14);
 		assertEquals(14, list.getCount()); // a short page drops the "more" row
 
