@@ -91,12 +91,17 @@ public class MyLectureDeleteAdapter extends BaseAdapter implements AdapterView.O
 			
 			holder.title.setText(mLectureOrders.get(position).mLectureName);
 			holder.titleAbout.setText(mLectureOrders.get(position).mLectureSeriesName);
-			// Here mStartTime must be non-null and at least 16 characters long (yyyy-MM-dd HH:mm).
-			// Other fields go to setText as they are.
-			holder.time.setText(mLectureOrders.get(position).mStartTime.subSequence(0,4)+context.getString(R.string.year)
-								+ mLectureOrders.get(position).mStartTime.subSequence(5,7)+context.getString(R.string.month)
-								+ mLectureOrders.get(position).mStartTime.subSequence(8,10)+context.getString(R.string.day)
-								+ mLectureOrders.get(position).mStartTime.subSequence(11,16) );
+			// A non-null mStartTime must be at least 16 characters long (yyyy-MM-dd HH:mm); a null
+			// one shows as a blank, as in MyLectureAdapter. Other fields go to setText as they are.
+			if(mLectureOrders.get(position).mStartTime == null){
+				holder.time.setText(" ");
+			}
+			else{
+				holder.time.setText(mLectureOrders.get(position).mStartTime.subSequence(0,4)+context.getString(R.string.year)
+									+ mLectureOrders.get(position).mStartTime.subSequence(5,7)+context.getString(R.string.month)
+									+ mLectureOrders.get(position).mStartTime.subSequence(8,10)+context.getString(R.string.day)
+									+ mLectureOrders.get(position).mStartTime.subSequence(11,16) );
+			}
 			holder.cardID.setText(mLectureOrders.get(position).mReaderID);
 			holder.bookNO.setText(mLectureOrders.get(position).mOrderCode);
 			

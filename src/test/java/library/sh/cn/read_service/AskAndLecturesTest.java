@@ -83,7 +83,7 @@ public class AskAndLecturesTest extends ReadServiceTestBase {
 		orders.insert(DatabaseHelper.getInstance().getDatabase(), "上海里弄建筑的前世今生", "上图讲座·城市文化",
 				"2026-12-20 14:00:00", CARD1, "JZ1001", "1", "A0001", CARD1);
 		orders.insert(DatabaseHelper.getInstance().getDatabase(), "海派书画的百年流变", "上图讲座·城市文化",
-				"2027-01-25 14:00:00", CARD1, "JZ1004", "1", "A0002", CARD1);
+				null, CARD1, "JZ1004", "1", "A0002", CARD1); // a booking without a start time
 		orders.insert(DatabaseHelper.getInstance().getDatabase(), "陆家嘴的变迁", "浦东讲坛",
 				"2026-12-16 16:00:00", CARD2, "JZ2001", "1", "A0003", CARD2);
 		login(CARD1, "123456");
