@@ -29,6 +29,14 @@ public class ReaderCardManageActivity extends BaseActivity {
 		buildview();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// a card added through the login screen is listed on coming back
+		ReaderManageDatabase.getInstance(this).query(DatabaseHelper.getInstance().getDatabase());
+		((ReaderCardManageAdapter) mListView.getAdapter()).notifyDataSetChanged();
+	}
+
 	private void buildview() {
 		buildTopView();
 		buildMainView();

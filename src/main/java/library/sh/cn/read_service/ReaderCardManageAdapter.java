@@ -16,7 +16,8 @@ import library.sh.cn.shlib.data.ReaderManageDatabase;
 import library.sh.cn.shlib.data.ReaderManageInfo;
 
 /**
- * Lists every saved reader card, loaded once when the adapter is built.
+ * Lists every saved reader card: ReaderManageDatabase's list, loaded when the adapter is built
+ * and again by its screen on resume.
  */
 public class ReaderCardManageAdapter extends BaseAdapter implements AdapterView.OnItemClickListener{
 	

@@ -18,6 +18,7 @@ import library.sh.cn.shlib.data.DatabaseHelper;
 import library.sh.cn.shlib.data.ReaderManageDatabase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 1-3 and 8: login, card renewal, logout, the reader cards kept on this device. */
 public class LoginTest extends ReadServiceTestBase {
@@ -119,17 +120,21 @@ public class LoginTest extends ReadServiceTestBase {
 		assertEquals(token1, pref("authresult"));
 		assertEquals(CARD1, text(next(cards, LoginSuccessActivity.class), R.id.tv3_cardno_loginsuccess));
 
+		// a card added through the login screen is listed on coming back
 		click(cards, R.id.addreadercard_imagebuton);
-		next(cards, LoginActivity.class);
+		typeAndLogin(next(cards, LoginActivity.class), "31000100003", "888888");
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(cards);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(cards);
+		assertEquals(3, list.getCount());
 
 		clickTitle(cards, R.id.titlebar_rightview);
 		ReaderCardManageDeleteActivity delete = next(cards, ReaderCardManageDeleteActivity.class);
 		ListView deleteList = (ListView) delete.findViewById(R.id.readercardmanagedeletelist);
 		clickItem(deleteList, 0);
-		assertEquals(1, deleteList.getCount());
+		assertEquals(2, deleteList.getCount());
 		ReaderManageDatabase db = ReaderManageDatabase.getInstance(delete);
 		db.query(DatabaseHelper.getInstance().getDatabase());
-		assertEquals(1, db.getReaderManageInfo().size());
+		assertEquals(2, db.getReaderManageInfo().size());
 		assertEquals(CARD2, db.getReaderManageInfo().get(0).mCardNo);
 	}
 }
