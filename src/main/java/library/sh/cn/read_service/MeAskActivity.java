@@ -72,8 +72,10 @@ public class MeAskActivity extends BaseActivity implements
 			public void onClick(View v) {
 				String asktitle = mAskTitle.getText().toString();
 				String askcontext = mAskContext.getText().toString();
-				String username = "";
-				String cardno = "";
+				// the logged-in reader's card, as the send button sends it; no e-mail is stored
+				SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
+				String username = sharedata.getString("username", "");
+				String cardno = sharedata.getString("username", "");
 				String email = "";
 				String provience = "";
 
@@ -107,9 +109,10 @@ public class MeAskActivity extends BaseActivity implements
 			String askcontext = mAskContext.getText().toString();
 
 			SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
+			// "username" holds the logged-in card number; the reader's e-mail is kept nowhere
 			String username = sharedata.getString("username","");
-			String cardno = "10000001";
-			String email = "test@mail.example";
+			String cardno = sharedata.getString("username","");
+			String email = "";
 			String provience = "jx";
 			if (!"".equals(asktitle.trim()) && !"".equals(askcontext.trim())) {
 				sendQuestion(asktitle, askcontext, username, cardno, email,

@@ -67,7 +67,10 @@ public class AskAndLecturesTest extends ReadServiceTestBase {
 		assertEquals(me.getString(R.string.nodata), toast());
 		assertNull(shadowOf(me).getNextStartedActivity());
 
-		ask(me, "周日开放吗", "请问周日几点闭馆？");
+		// the title bar's button sends it as the send button does
+		((EditText) me.findViewById(R.id.meask_context)).setText("请问周日几点闭馆？");
+		clickTitle(me, R.id.titlebar_rightview);
+		assertTrue(toast().startsWith("提交成功-"));
 		next(me, AskAnswerActivity.class);
 		ask(me, "周日开放吗", "再问一次");
 		assertEquals(me.getString(R.string.question_cannot_submit_again), toast());
