@@ -46,14 +46,15 @@ public class LoginActivity extends BaseActivity implements
 			if (message.what == LOGIN_MESSAGE && message.arg1 > 0) {
 				ReaderManageDatabase readerdatabase = ReaderManageDatabase
 						.getInstance(LoginActivity.this);
+				// the password is kept nowhere: the stored token (authresult) is what later requests send
 				readerdatabase.insert(DatabaseHelper.getInstance().getDatabase(), mUserName.getText()
-						.toString(), mPassword.getText().toString(), "", "", "", "",
+						.toString(), "", "", "", "", "",
 						"", mLogin.mAuthResult);
 
 				SharedPreferences.Editor sharedata = getSharedPreferences(
 						"data", 0).edit();
 				sharedata.putString("username", mUserName.getText().toString());
-				sharedata.putString("password", mPassword.getText().toString());
+				sharedata.putString("password", "");
 				sharedata.putString("authserialcode",
 						getString(R.string.authserialcode));
 				sharedata.putString("authresult", mLogin.mAuthResult);
@@ -121,9 +122,8 @@ public class LoginActivity extends BaseActivity implements
 
 		SharedPreferences sharedata = getSharedPreferences("data", 0);
 		if (sharedata != null) {
-			sharedata.getString("username", "");
+			mUserName.setText(sharedata.getString("username", "10000001"));
 		}
-		mUserName.setText("10000001");
 		mPassword.setText("PASSWORD_PLACEHOLDER");
 
 		login.setOnClickListener(LoginActivity.this);
@@ -156,8 +156,8 @@ public class LoginActivity extends BaseActivity implements
 			String authserialcode = getString(R.string.authserialcode);
 			QueryWeb queryWeb = new QueryWeb();
 			ParserLogin parser = new ParserLogin();
-			if (username != null && !username.equals(" ") && password != null
-					&& !password.equals(" ")) {
+			if (username != null && !username.trim().equals("") && password != null
+					&& !password.trim().equals("")) {
 				String str = queryWeb.sendLoginCmd(username, password,
 						authserialcode);
 				if (str != null) {
@@ -196,7 +196,10 @@ public class LoginActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 			}
 			mPromptInfoDialog.close();
-			finish();
+			// a failed login keeps the screen, so the reader can try again
+			if (!result.equals("0")) {
+				finish();
+			}
 		}
 
 	}

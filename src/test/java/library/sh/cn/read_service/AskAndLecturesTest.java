@@ -67,7 +67,10 @@ public class AskAndLecturesTest extends ReadServiceTestBase {
 		assertEquals(me.getString(R.string.nodata), toast());
 		assertNull(shadowOf(me).getNextStartedActivity());
 
-		ask(me, "周日开放吗", "请问周日几点闭馆？");
+		// the title bar's button sends it as the send button does
+		((EditText) me.findViewById(R.id.meask_context)).setText("请问周日几点闭馆？");
+		clickTitle(me, R.id.titlebar_rightview);
+		assertTrue(toast().startsWith("提交成功-"));
 		next(me, AskAnswerActivity.class);
 		ask(me, "周日开放吗", "再问一次");
 		assertEquals(me.getString(R.string.question_cannot_submit_again), toast());
@@ -83,7 +86,7 @@ public class AskAndLecturesTest extends ReadServiceTestBase {
 		orders.insert(DatabaseHelper.getInstance().getDatabase(), "上海里弄建筑的前世今生", "上图讲座·城市文化",
 				"2026-12-20 14:00:00", CARD1, "JZ1001", "1", "A0001", CARD1);
 		orders.insert(DatabaseHelper.getInstance().getDatabase(), "海派书画的百年流变", "上图讲座·城市文化",
-				"2027-01-25 14:00:00", CARD1, "JZ1004", "1", "A0002", CARD1);
+				null, CARD1, "JZ1004", "1", "A0002", CARD1); // a booking without a start time
 		orders.insert(DatabaseHelper.getInstance().getDatabase(), "陆家嘴的变迁", "浦东讲坛",
 				"2026-12-16 16:00:00", CARD2, "JZ2001", "1", "A0003", CARD2);
 		login(CARD1, "123456");

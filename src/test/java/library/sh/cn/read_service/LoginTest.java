@@ -18,6 +18,7 @@ import library.sh.cn.shlib.data.DatabaseHelper;
 import library.sh.cn.shlib.data.ReaderManageDatabase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 1-3 and 8: login, card renewal, logout, the reader cards kept on this device. */
 public class LoginTest extends ReadServiceTestBase {
@@ -32,9 +33,12 @@ public class LoginTest extends ReadServiceTestBase {
 		assertEquals(rs.getString(R.string.login_message_success), toast());
 		assertEquals(CARD1, pref("username"));
 		assertFalse(pref("authresult").isEmpty());
+		assertEquals("", pref("password"));
 
 		LoginSuccessActivity ok = next(login, LoginSuccessActivity.class);
 		assertEquals(CARD1, text(ok, R.id.tv3_cardno_loginsuccess));
+		assertEquals("", ReaderManageDatabase.getInstance(ok).queryCardNoInfo(DatabaseHelper.getInstance().getDatabase(),
+				CARD1).mPassword);
 		ListView functions = (ListView) ok.findViewById(R.id.lvData);
 		assertEquals(3, functions.getCount());
 		String[][] expected = { { "阅览", day(380) }, { "外借", day(200) }, { "数字资源", day(90) } };
@@ -53,8 +57,12 @@ public class LoginTest extends ReadServiceTestBase {
 		LoginActivity login = start(LoginActivity.class);
 		typeAndLogin(login, CARD1, "654321");
 		assertEquals(login.getString(R.string.login_message_failed), toast());
+		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals("", pref("authresult"));
+		// the screen stays for another try
+		typeAndLogin(login, CARD1, "123456");
+		next(login, LoginSuccessActivity.class);
 	}
 
 	@Test
@@ -124,14 +132,21 @@ public class LoginTest extends ReadServiceTestBase {
 		clickItem(list, 0);
 		next(cards, LoginSuccessActivity.class);
 
+		// a card added through the login screen is listed on coming back
+		click(cards, R.id.addreadercard_imagebuton);
+		typeAndLogin(next(cards, LoginActivity.class), "31000100003", "888888");
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(cards);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(cards);
+		assertEquals(3, list.getCount());
+
 		clickTitle(cards, R.id.titlebar_rightview);
 		ReaderCardManageDeleteActivity delete = next(cards, ReaderCardManageDeleteActivity.class);
 		ListView deleteList = (ListView) delete.findViewById(R.id.readercardmanagedeletelist);
 		clickItem(deleteList, 0);
-		assertEquals(1, deleteList.getCount());
+		assertEquals(2, deleteList.getCount());
 		ReaderManageDatabase db = ReaderManageDatabase.getInstance(delete);
 		db.query(DatabaseHelper.getInstance().getDatabase());
-		assertEquals(1, db.getReaderManageInfo().size());
+		assertEquals(2, db.getReaderManageInfo().size());
 		assertEquals(CARD2, db.getReaderManageInfo().get(0).mCardNo);
 	}
 }
