@@ -242,10 +242,13 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     String s = (String) jsonObject.get("SLURL");
                     Intent it = new Intent("android.intent.action.VIEW",
                             Uri.parse((String) jsonObject.get("SLURL")));
-                    // Targets the stock browser activity by class name instead of letting the
-                    // system choose.
+                    // Targets the stock browser activity by class name; where it is not installed,
+                    // the system chooses.
                     it.setClassName("com.android.browser",
                             "com.android.browser.BrowserActivity");
+                    if (it.resolveActivityInfo(getPackageManager(), 0) == null) {
+                        it.setComponent(null);
+                    }
                     startActivity(it);
 
                 } catch (JSONException e) {
@@ -259,7 +262,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 if (datas.contains("\n") && datas.lastIndexOf("\n") != -1) {
                     LibItem mLibItem = null;
                     String[] parts = datas.split("\n");
-                    String id = parts[parts.length - 1].substring(23);
+                    String id = parts[parts.length - 1].substring(Math.min(23, parts[parts.length - 1].length()));
                     for (int i = 0; i < LibIDInfo.getInstance().libitemlist
                             .size(); i++) {
                         if (LibIDInfo.getInstance().libitemlist.get(i).mLibID

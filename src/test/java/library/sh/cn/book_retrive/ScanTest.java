@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.view.SurfaceView;
@@ -31,6 +33,7 @@ import library.sh.cn.branchlib_nav.LibIDInfo;
 import library.sh.cn.web.query.result.LibItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +78,12 @@ public class ScanTest extends BookTestBase {
 		show(c, qr(code));
 		BranchlibDetailActivity lib = next(c, BranchlibDetailActivity.class);
 		assertEquals("徐汇区图书馆", text(lib, R.id.tv_branchlibdetail_name));
+
+		// a code of two short lines names no library
+		c = scanner();
+		show(c, qr("Xuhui\nxh"));
+		assertTrue(c.isFinishing());
+		assertNull(shadowOf(c).getNextStartedActivity());
 	}
 
 	@Test
@@ -103,6 +112,14 @@ public class ScanTest extends BookTestBase {
 
 	@Test
 	public void linkCodeOpensTheLinkAndCancelCloses() throws Exception {
+		// the device's browser is not the old stock one, and starting what no activity takes fails
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		CaptureActivity c = scanner();
 		show(c, qr("{\"SLURL\":\"http://www.library.sh.cn/\"}"));
 		Intent link = shadowOf(c).getNextStartedActivity();
