@@ -100,9 +100,11 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     map.put(sizewidth, sizehieght);
                 }
                 Arrays.sort(widths);
-                mCamera.getParameters().setPreviewSize(
+                Camera.Parameters parameters = mCamera.getParameters();
+                parameters.setPreviewSize(
                         widths[widths.length - 1],
                         map.get(widths[widths.length - 1]));
+                mCamera.setParameters(parameters);
             }
             mPreview = new CameraPreview(this, mCamera, previewCb,
                     autoFocusCB);
