@@ -342,8 +342,9 @@ public class AroundLibsActivity extends MapActivity {
 	protected void onStart() {
 		super.onStart();
 		// GPS is preferred when enabled. Whenever the chosen provider has no cached fix, the
-		// network provider becomes the one used. With neither enabled, mProviderName keeps its
-		// value, so onResume requests nothing on a first start.
+		// network provider, if enabled, becomes the one used. A cached fix is shown at once. With
+		// neither enabled, mProviderName keeps its value, so onResume requests nothing on a first
+		// start.
 		boolean isOpenGPS = mLocationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		boolean isOpenWIFI = mLocationManager
@@ -363,10 +364,13 @@ public class AroundLibsActivity extends MapActivity {
 						.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				mProviderName = LocationManager.GPS_PROVIDER;
 			}
-			if (location == null) {
+			if (location == null && isOpenWIFI) {
 				location = mLocationManager
 						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				mProviderName = LocationManager.NETWORK_PROVIDER;
+			}
+			if (location != null) {
+				updateWithNewLocation(location);
 			}
 		}
 	}

@@ -104,8 +104,8 @@ public class GetLongitudeAndLatitudeActivity extends BaseActivity
 					.show();
 		} else
 		{
-			// GPS is preferred whenever it is enabled. The network provider is the fallback when
-			// GPS is off or has no last-known fix.
+			// GPS is preferred whenever it is enabled. The network provider, if enabled, is the
+			// fallback when GPS is off or has no last-known fix.
 			Location location = null;
 			if (GPSProviderStatus && !NetWorkProviderStatus)
 			{
@@ -124,7 +124,7 @@ public class GetLongitudeAndLatitudeActivity extends BaseActivity
 				mProviderName = LocationManager.GPS_PROVIDER;
 			}
 
-			if (location == null)
+			if (location == null && NetWorkProviderStatus)
 			{
 				// 如果GPS获取不到信息，那么从以下方式获取
 				location = mLocationManager

@@ -1,5 +1,6 @@
 package library.sh.cn.branchlib_nav;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -170,5 +171,27 @@ public class BranchlibNavTest extends AppTestBase {
 		BranchlibDetailActivity detail = tap(around, list, 1, BranchlibDetailActivity.class);
 		assertEquals("浦东新区陆家嘴街道图书馆", text(detail, R.id.tv_branchlibdetail_name));
 		assertEquals("地址|东昌路500号\n电话|021-58870311\n传真\n邮箱\n邮编\n地铁\n公交\n", ShlibInfoTest.rows(detail.getListView()));
+	}
+
+	@Test
+	public void gpsAloneGivesAFixAndTheLastFixShowsAtOnce() throws Exception {
+		openBranches();
+		ActivityController<GetLongitudeAndLatitudeActivity> g = Robolectric.buildActivity(GetLongitudeAndLatitudeActivity.class).create();
+		LocationManager lm = (LocationManager) g.get().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		g.start().resume();
+		ListView list = (ListView) start(AroundLibsActivity.class).findViewById(R.id.libinfo_list);
+		assertNull(list.getAdapter());
+		Location gps = fix(1, 31.2190, 121.5500);
+		gps.setProvider(LocationManager.GPS_PROVIDER);
+		shadowOf(lm).simulateLocation(gps);
+		waitFor(() -> g.get().isFinishing() && list.getAdapter() != null);
+		assertArrayEquals(new double[] { 31.2190, 121.5500 },
+				shadowOf(g.get()).getResultIntent().getDoubleArrayExtra(LocationMapActivity.INTENT_KEY_POINT), 0);
+		assertTrue(ShlibInfoTest.rows(list).startsWith("1|浦东新区图书馆|"));
+		// the nearby screen opened again starts from that fix
+		ListView again = (ListView) start(AroundLibsActivity.class).findViewById(R.id.libinfo_list);
+		assertTrue(ShlibInfoTest.rows(again).startsWith("1|浦东新区图书馆|"));
 	}
 }
