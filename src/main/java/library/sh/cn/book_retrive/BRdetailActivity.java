@@ -462,7 +462,7 @@ public class BRdetailActivity extends BaseActivity implements View.OnClickListen
 	
 	class BookCoverAsyncTask extends AsyncTask<DouBanBookCover, Integer, Bitmap>{
 		/**
-		 * Stays null when the URL or the download fails, so onPostExecute then sets a null bitmap.
+		 * Stays null when the URL or the download fails, so onPostExecute then keeps the placeholder.
 		 */
 		Bitmap bitmap = null;
 		
@@ -486,7 +486,9 @@ public class BRdetailActivity extends BaseActivity implements View.OnClickListen
 		
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			mBookCover.setImageBitmap(result);
+			if (result != null) {
+				mBookCover.setImageBitmap(result);
+			}
 			// Second place where the loading dialog is closed, after the cover download.
 			mPromptInfoDialog.close();
 		}

@@ -126,9 +126,11 @@ public class ShowImageActivity extends Activity{
 	        		int length = fin.available();
 	        		byte [] buffer = new byte[length];
 	        		fin.read(buffer);
+	        		fin.close();
 	        		File f=new File(parentPath + "/"+fileName);
 	        		OutputStream of = new FileOutputStream(f);
 	        		of.write(buffer,0,length);
+	        		of.close();
                     // This is reached only after both writes. Any exception skips it, so no toast
                     // is shown and the screen stays open.
                     Message msg  = handlerDownload.obtainMessage(1);
