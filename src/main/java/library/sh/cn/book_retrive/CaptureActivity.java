@@ -100,9 +100,11 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     map.put(sizewidth, sizehieght);
                 }
                 Arrays.sort(widths);
-                mCamera.getParameters().setPreviewSize(
+                Camera.Parameters parameters = mCamera.getParameters();
+                parameters.setPreviewSize(
                         widths[widths.length - 1],
                         map.get(widths[widths.length - 1]));
+                mCamera.setParameters(parameters);
             }
             mPreview = new CameraPreview(this, mCamera, previewCb,
                     autoFocusCB);
@@ -242,10 +244,13 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     String s = (String) jsonObject.get("SLURL");
                     Intent it = new Intent("android.intent.action.VIEW",
                             Uri.parse((String) jsonObject.get("SLURL")));
-                    // Targets the stock browser activity by class name instead of letting the
-                    // system choose.
+                    // Targets the stock browser activity by class name; where it is not installed,
+                    // the system chooses.
                     it.setClassName("com.android.browser",
                             "com.android.browser.BrowserActivity");
+                    if (it.resolveActivityInfo(getPackageManager(), 0) == null) {
+                        it.setComponent(null);
+                    }
                     startActivity(it);
 
                 } catch (JSONException e) {
@@ -259,7 +264,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 if (datas.contains("\n") && datas.lastIndexOf("\n") != -1) {
                     LibItem mLibItem = null;
                     String[] parts = datas.split("\n");
-                    String id = parts[parts.length - 1].substring(23);
+                    String id = parts[parts.length - 1].substring(Math.min(23, parts[parts.length - 1].length()));
                     for (int i = 0; i < LibIDInfo.getInstance().libitemlist
                             .size(); i++) {
                         if (LibIDInfo.getInstance().libitemlist.get(i).mLibID
