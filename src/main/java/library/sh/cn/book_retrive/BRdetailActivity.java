@@ -500,12 +500,15 @@ public class BRdetailActivity extends BaseActivity implements View.OnClickListen
             ByteArrayOutputStream baos = new ByteArrayOutputStream();  
             int len;  
             byte[] b = new byte[1024];
-            while((len = is.read(b, 0, 1024))!=-1 ) {
-              baos.write(b, 0, len);
-              baos.flush();  
+            try {
+                while((len = is.read(b, 0, 1024))!=-1 ) {
+                  baos.write(b, 0, len);
+                  baos.flush();  
+                }
+            } finally {
+                is.close();
             }
             baos.close();
-            is.close();
 
             byte[] bytes = baos.toByteArray();
             return bytes;

@@ -543,12 +543,15 @@ public class BorrowedHistoryActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 		byte[] b = new byte[1024];  
 		int len = 0;  
-		while ((len = is.read(b, 0, 1024)) != -1) {  
-			baos.write(b, 0, len);  
-			baos.flush();  
-		}  
+		try {
+			while ((len = is.read(b, 0, 1024)) != -1) {  
+				baos.write(b, 0, len);  
+				baos.flush();  
+			}  
+		} finally {
+			is.close();
+		}
 		baos.close();
-		is.close();
 		byte[] bytes = baos.toByteArray();
 		
 		return bytes;
