@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements
 						"", mLogin.mAuthResult);
 
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"data", 0).edit();
+						"data", MODE_PRIVATE).edit();
 				sharedata.putString("username", mUserName.getText().toString());
 				sharedata.putString("password", "");
 				sharedata.putString("authserialcode",
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements
 				.findViewById(R.id.imageButton_login);
 		login.setBackgroundResource(0);
 
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		if (sharedata != null) {
 			mUserName.setText(sharedata.getString("username", "10000001"));
 		}

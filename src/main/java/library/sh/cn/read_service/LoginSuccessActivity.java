@@ -214,7 +214,7 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void logout() {
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 				.edit();
 		sharedata.putString("username", "");
 		sharedata.putString("password", "");
