@@ -104,8 +104,8 @@ public class BookFavDeleteAdapter extends BaseAdapter implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		// getItemAtPosition returns the MyFavoriteBooks from getItem. Its mId selects the database
 		// row to delete.

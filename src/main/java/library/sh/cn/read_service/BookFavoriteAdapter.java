@@ -78,8 +78,8 @@ public class BookFavoriteAdapter extends BaseAdapter implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		// Only redraws the rows. mBooks is not changed.
 		notifyDataSetChanged();

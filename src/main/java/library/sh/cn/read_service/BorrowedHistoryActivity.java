@@ -185,7 +185,7 @@ public class BorrowedHistoryActivity extends BaseActivity {
 		mFooter.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mFooter.setVisibility(View.GONE);
 				mFooterProgressBarLayout.setVisibility(View.VISIBLE);
 				

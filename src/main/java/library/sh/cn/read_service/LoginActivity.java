@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String username = mUserName.getText().toString();
 			String password = mPassword.getText().toString();
 			String authserialcode = getString(R.string.authserialcode);

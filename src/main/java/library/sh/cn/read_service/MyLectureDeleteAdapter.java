@@ -115,7 +115,7 @@ public class MyLectureDeleteAdapter extends BaseAdapter implements AdapterView.O
 	 * entry from the in-memory list. mViewList keeps its size, so the remaining rows are bound
 	 * again into views 0..n-1 and the trailing view goes unused.
 	 */
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The order is read before the list entry is removed, because after removal the position
         // points at the next order.
         LectureOrder lectureorder = (LectureOrder) parent.getItemAtPosition(position);

@@ -86,7 +86,7 @@ public class ReaderCardManageActivity extends BaseActivity {
 		ImageButton addaccount = (ImageButton) findViewById(R.id.addreadercard_imagebuton);
 		addaccount.setBackgroundResource(0);
 		addaccount.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(ReaderCardManageActivity.this,LoginActivity.class);
 				startActivity(i);
 			}

@@ -81,7 +81,7 @@ public class ReaderCardManageAdapter extends BaseAdapter implements AdapterView.
 	/**
 	 * Only redraws rows from mInfos as loaded. It does not query the database again.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		notifyDataSetChanged();
 	}
 	

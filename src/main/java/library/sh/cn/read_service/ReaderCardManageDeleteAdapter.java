@@ -129,7 +129,7 @@ public class ReaderCardManageDeleteAdapter extends BaseAdapter implements Adapte
 	 * list and refreshes the list view.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
 		ReaderManageInfo infos = null;
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
