@@ -108,11 +108,11 @@ public class AskAnswerDetailActivity extends BaseActivity {
 
 		QueryWeb queryWeb = new QueryWeb();
 		// When the result is null, no adapter is set and the answer list stays empty.
-		String str = queryWeb.sendGetAnswer(questionID);
-		if (str != null) {
+		String response = queryWeb.sendGetAnswer(questionID);
+		if (response != null) {
 			// The parser reads the response from bytes in the platform default charset, which is
 			// UTF-8 on Android.
-			InputStream is = new ByteArrayInputStream(str.getBytes());
+			InputStream is = new ByteArrayInputStream(response.getBytes());
 			ParserGetAnswer parserAnswer = new ParserGetAnswer();
 			mList = parserAnswer.getQuestionAnswer(is);
 

@@ -80,8 +80,8 @@ public class CardFunctionActivity extends Activity {
 		userName = getIntent().getStringExtra("userName");
 		// userinfo keeps one row per card number (its key), the last function stored, so the
 		// card's functions are asked of the server with the stored token, as LoginSuccessActivity does
-		String str = new QueryWeb().sendGetCardInfo(getSharedPreferences("data", MODE_PRIVATE).getString("authresult", ""));
-		List<ReaderCardInfo> list = str == null ? null : new ParserCardInfo().getReaderCardInfo(new ByteArrayInputStream(str.getBytes()));
+		String response = new QueryWeb().sendGetCardInfo(getSharedPreferences("data", MODE_PRIVATE).getString("authresult", ""));
+		List<ReaderCardInfo> list = response == null ? null : new ParserCardInfo().getReaderCardInfo(new ByteArrayInputStream(response.getBytes()));
 		if (list !=null && list.size() > 0) {
 			// Each value is parsed and formatted again as yyyy-MM-dd; any text after the
 			// date part is ignored and dropped.

@@ -158,10 +158,10 @@ public class LoginActivity extends BaseActivity implements
 			ParserLogin parser = new ParserLogin();
 			if (username != null && !username.trim().equals("") && password != null
 					&& !password.trim().equals("")) {
-				String str = queryWeb.sendLoginCmd(username, password,
+				String response = queryWeb.sendLoginCmd(username, password,
 						authserialcode);
-				if (str != null) {
-					InputStream is = new ByteArrayInputStream(str.getBytes());
+				if (response != null) {
+					InputStream is = new ByteArrayInputStream(response.getBytes());
 					mLogin = parser.getLogin(is);
 					Message msg = new Message();
 					msg.what = LOGIN_MESSAGE;

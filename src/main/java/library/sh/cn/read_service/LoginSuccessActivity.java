@@ -126,10 +126,10 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
 
 			if (mAuthResult != null) {
 
-				String str = mQueryWeb.sendGetCardInfo(mAuthResult);
+				String response = mQueryWeb.sendGetCardInfo(mAuthResult);
 
-				if (str != null) {
-					InputStream is = new ByteArrayInputStream(str.getBytes());
+				if (response != null) {
+					InputStream is = new ByteArrayInputStream(response.getBytes());
 					mReaderCardInfo = parser.getReaderCardInfo(is);
 
 					for (int i = 0; i < mReaderCardInfo.size(); i++) {

@@ -136,14 +136,14 @@ public class MeAskActivity extends BaseActivity implements
 		QueryWeb mQueryWeb = new QueryWeb();
 		ParserRaiseQuestion parser = new ParserRaiseQuestion();
 
-		String str = mQueryWeb.sendRaiseQuestion(username, cardno, email,
+		String response = mQueryWeb.sendRaiseQuestion(username, cardno, email,
 				asktitle, askcontext, provience);
 
-		if (str == null) {
+		if (response == null) {
 			Toast.makeText(MeAskActivity.this, getString(R.string.send_failure),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			InputStream is = new ByteArrayInputStream(str.getBytes());
+			InputStream is = new ByteArrayInputStream(response.getBytes());
 			RaiseQuestion raisequestion = parser.getRaiseQuestion(is);
 
 			mDbHelper = DatabaseHelper.getInstance();
