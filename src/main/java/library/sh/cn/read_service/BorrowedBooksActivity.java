@@ -126,14 +126,14 @@ public class BorrowedBooksActivity extends BaseActivity {
 	 */
 	private boolean renew(String authResult,String barcode) {
 		boolean bRetVal = false;
-		ParserBookRenew mParserBookRenew = new ParserBookRenew();		
+		ParserBookRenew parserBookRenew = new ParserBookRenew();		
 		String result = mQueryWeb.sendGetBookRenew(authResult, barcode);		
 		if (result != null) {
 			// 解析xml
 			InputStream in = new ByteArrayInputStream(result.getBytes());
-			renewcardinfo = mParserBookRenew.getBookRenew(in);
+			renewcardinfo = parserBookRenew.getBookRenew(in);
 			// mList is replaced with the list parsed from the renew reply, and the list is told.
-			mList = mParserBookRenew.getBorrowedbookinfolist();
+			mList = parserBookRenew.getBorrowedbookinfolist();
 			((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
 			Toast.makeText(this, renewcardinfo.mInfo, Toast.LENGTH_SHORT).show();
 			bRetVal = true;
@@ -161,50 +161,50 @@ public class BorrowedBooksActivity extends BaseActivity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			ViewHolder mViewHolder;
+			ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.borrowedbooks_item,
 						null);
-				mViewHolder = new ViewHolder();
-				mViewHolder.textTitle = (TextView) convertView
+				holder = new ViewHolder();
+				holder.textTitle = (TextView) convertView
 						.findViewById(R.id.textView1_borrowedbooks_item);
 
-				mViewHolder.textNowStatus = (TextView) convertView
+				holder.textNowStatus = (TextView) convertView
 						.findViewById(R.id.textView2_borrowedbooks_item);
 
-				mViewHolder.textBorrowTime = (TextView) convertView
+				holder.textBorrowTime = (TextView) convertView
 						.findViewById(R.id.textView3_borrowedbooks_item);
 
-				mViewHolder.textDueTime = (TextView) convertView
+				holder.textDueTime = (TextView) convertView
 						.findViewById(R.id.textView4_borrowedbooks_item);
 				// 续借
-				mViewHolder.buttonRenew = (ImageButton) convertView
+				holder.buttonRenew = (ImageButton) convertView
 						.findViewById(R.id.renew_button);
-				convertView.setTag(mViewHolder);
+				convertView.setTag(holder);
 			} 
 			else {
-				mViewHolder = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// The position is stored in the button's tag on every bind because a recycled row may
 			// have shown another position; the click handler reads the index back from this tag.
-			mViewHolder.buttonRenew.setTag("" + position);
-			mViewHolder.textTitle.setText(mList.get(position).mName);
-			mViewHolder.textNowStatus.setText(mList.get(position).mNowStatus);
+			holder.buttonRenew.setTag("" + position);
+			holder.textTitle.setText(mList.get(position).mName);
+			holder.textNowStatus.setText(mList.get(position).mNowStatus);
 			// Only the first ten characters of each time are shown, so mBorrowTime and mDueTime
 			// must be at least ten characters long, or substring throws
 			// StringIndexOutOfBoundsException.
-			mViewHolder.textBorrowTime.setText(mList.get(position).mBorrowTime
+			holder.textBorrowTime.setText(mList.get(position).mBorrowTime
 					.substring(0, 10));
-			mViewHolder.textDueTime.setText(mList.get(position).mDueTime
+			holder.textDueTime.setText(mList.get(position).mDueTime
 					.substring(0, 10));
 			mStrCanRenew = mList.get(position).mCanRenew;
 			
 			// The renew image is set only when mCanRenew is exactly the string "true"; the
 			// comparison is case-sensitive. Otherwise a recycled row loses the image and listener.
 			if (mStrCanRenew.equals("true")) {
-				mViewHolder.buttonRenew
+				holder.buttonRenew
 						.setImageResource(R.drawable.renew_selected);
-				mViewHolder.buttonRenew.setOnClickListener(new View.OnClickListener() {
+				holder.buttonRenew.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						int p = Integer.parseInt((String) v.getTag());
@@ -215,8 +215,8 @@ public class BorrowedBooksActivity extends BaseActivity {
 			}
 			else
 			{
-				mViewHolder.buttonRenew.setImageResource(R.drawable.renew);
-				mViewHolder.buttonRenew.setOnClickListener(null);
+				holder.buttonRenew.setImageResource(R.drawable.renew);
+				holder.buttonRenew.setOnClickListener(null);
 				System.out.println("mList.get(position).mBarCode="+mList.get(position).mBarCode);				
 			}
 				
@@ -230,11 +230,11 @@ public class BorrowedBooksActivity extends BaseActivity {
 	 */
 	class BorrowedBookAsyncTask extends AsyncTask<String, Integer, ArrayList<BorrowedBookInfo>> {
 			private boolean isShow = false;
-			public BorrowedBookAsyncTask(boolean isShow2) {
-				isShow=isShow2;
+			public BorrowedBookAsyncTask(boolean isShow) {
+				this.isShow=isShow;
 			}
 			protected ArrayList<BorrowedBookInfo> doInBackground(String... params) {
-				ParserBorrowedBookInfo mBookInfoParser = new ParserBorrowedBookInfo();
+				ParserBorrowedBookInfo bookInfoParser = new ParserBorrowedBookInfo();
 				
 				// An empty auth result skips the request, and the task returns mList unchanged
 				// (empty on first load). A failed request or parse is caught and also returns mList
@@ -243,7 +243,7 @@ public class BorrowedBooksActivity extends BaseActivity {
 						try{
 						String result = mQueryWeb.sendGetBookInfo(params[0]);						
 						InputStream in = new ByteArrayInputStream(result.getBytes());
-						return mBookInfoParser.getBorrowedBookInfo(in);
+						return bookInfoParser.getBorrowedBookInfo(in);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

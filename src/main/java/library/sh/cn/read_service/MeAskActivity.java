@@ -133,10 +133,10 @@ public class MeAskActivity extends BaseActivity implements
 		Date curDate = new Date(System.currentTimeMillis());
 		String time = formatter.format(curDate);
 
-		QueryWeb mQueryWeb = new QueryWeb();
+		QueryWeb queryWeb = new QueryWeb();
 		ParserRaiseQuestion parser = new ParserRaiseQuestion();
 
-		String response = mQueryWeb.sendRaiseQuestion(username, cardno, email,
+		String response = queryWeb.sendRaiseQuestion(username, cardno, email,
 				asktitle, askcontext, provience);
 
 		if (response == null) {
