@@ -63,7 +63,7 @@ public class BorrowedHistoryActivity extends BaseActivity {
 	private ArrayList<BookHistoryPic> mBookHistoryPicList = new ArrayList<BookHistoryPic>();
 	private TextView mFooter;
 	private LinearLayout mFooterProgressBarLayout;
-	private View mView;
+	private View mFooterView;
 	/**
 	 * Page size: each request asks for this many records, and a shorter reply means the history
 	 * has run out.
@@ -171,10 +171,10 @@ public class BorrowedHistoryActivity extends BaseActivity {
 		new BorrowedHistoryAsyncTask().execute();
 	
 		// Footer row that loads the next page; it is removed once a page comes back short.
-		mView = mInflater.inflate(R.layout.brlistmore, null);
-		mListView.addFooterView(mView);
-		mFooter = (TextView) mView.findViewById(R.id.brlistmore);
-		mFooterProgressBarLayout=(LinearLayout)mView.findViewById(R.id.linearlayout_brlistmore);
+		mFooterView = mInflater.inflate(R.layout.brlistmore, null);
+		mListView.addFooterView(mFooterView);
+		mFooter = (TextView) mFooterView.findViewById(R.id.brlistmore);
+		mFooterProgressBarLayout=(LinearLayout)mFooterView.findViewById(R.id.linearlayout_brlistmore);
 		mFooterProgressBarLayout.setVisibility(View.GONE);
 		
 		mAdapter = new BorrowedHistoryPicAdapter();
@@ -402,7 +402,7 @@ public class BorrowedHistoryActivity extends BaseActivity {
 			// A page with fewer than mPageCount records is the last one, so the "more" footer is
 			// dropped.
 			if (result.size() < mPageCount) {
-				mListView.removeFooterView(mView);
+				mListView.removeFooterView(mFooterView);
 			}
 			for (int i = 0; i < result.size(); i++) {
 				mBookHistoryPicList.add(result.get(i));

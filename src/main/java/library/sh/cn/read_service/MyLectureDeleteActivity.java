@@ -84,8 +84,8 @@ public class MyLectureDeleteActivity extends BaseActivity{
 	
 	private void buildBottomView(){
 		
-		ActivityCommonToolbar AT = (ActivityCommonToolbar)findViewById(R.id.activity_common_toolbar);
-		ImageButton btnrs = (ImageButton)AT.findViewById(R.id.button_read_services);
+		ActivityCommonToolbar toolbar = (ActivityCommonToolbar)findViewById(R.id.activity_common_toolbar);
+		ImageButton btnrs = (ImageButton)toolbar.findViewById(R.id.button_read_services);
     	btnrs.setImageResource(R.drawable.read_services_selected);
 	}
 }

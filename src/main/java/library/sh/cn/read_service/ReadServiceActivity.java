@@ -135,8 +135,8 @@ public class ReadServiceActivity extends BaseActivityForList {
 
 	protected void buildBottomView() {
 
-		ActivityCommonToolbar AT = (ActivityCommonToolbar) findViewById(R.id.activity_common_toolbar);
-		ImageButton btnrs = (ImageButton) AT
+		ActivityCommonToolbar toolbar = (ActivityCommonToolbar) findViewById(R.id.activity_common_toolbar);
+		ImageButton btnrs = (ImageButton) toolbar
 				.findViewById(R.id.button_read_services);
 		btnrs.setImageResource(R.drawable.read_services_selected);
 	}
@@ -226,21 +226,21 @@ public class ReadServiceActivity extends BaseActivityForList {
 	 * come back to this menu.
 	 */
 	private void selectedOne(int position) {
-		Intent i1 = new Intent();
+		Intent intent = new Intent();
 		switch (position) {
 		case 0:
-			i1 = new Intent(ReadServiceActivity.this,BorrowedBooksActivity.class);
-			startActivity(i1);
+			intent = new Intent(ReadServiceActivity.this,BorrowedBooksActivity.class);
+			startActivity(intent);
 			this.finish();
 			break;
 		case 1:
-			i1 = new Intent(ReadServiceActivity.this,BorrowedHistoryActivity.class);
-			startActivity(i1);
+			intent = new Intent(ReadServiceActivity.this,BorrowedHistoryActivity.class);
+			startActivity(intent);
 			this.finish();
 			break;
 		case 2:
-			i1 = new Intent(ReadServiceActivity.this,BookFavoriteActivity.class);
-			startActivity(i1);
+			intent = new Intent(ReadServiceActivity.this,BookFavoriteActivity.class);
+			startActivity(intent);
 			this.finish();
 			break;
 		case 3:
@@ -248,20 +248,20 @@ public class ReadServiceActivity extends BaseActivityForList {
 			// Card function needs a non-empty stored username, passed on as the "userName" extra.
 			// Otherwise the tap does nothing and this screen stays open.
 			if(userName != null && !userName.equals("")){
-				i1 = new Intent(ReadServiceActivity.this,CardFunctionActivity.class);
-				i1.putExtra("userName",userName);
-				startActivity(i1);
+				intent = new Intent(ReadServiceActivity.this,CardFunctionActivity.class);
+				intent.putExtra("userName",userName);
+				startActivity(intent);
 				this.finish();
 			}
 			break;
 		case 4:
-			i1 = new Intent(ReadServiceActivity.this,AskAnswerActivity.class);
-			startActivity(i1);
+			intent = new Intent(ReadServiceActivity.this,AskAnswerActivity.class);
+			startActivity(intent);
 			this.finish();
 			break;
 		case 5:
-			i1 = new Intent(ReadServiceActivity.this,MyLectureActivity.class);
-			startActivity(i1);
+			intent = new Intent(ReadServiceActivity.this,MyLectureActivity.class);
+			startActivity(intent);
 			this.finish();
 			break;
 		default:

@@ -131,12 +131,12 @@ public class ReaderCardManageDeleteAdapter extends BaseAdapter implements Adapte
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
-		ReaderManageInfo infos = null;
+		ReaderManageInfo info = null;
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 		// The item is looked up through the AdapterView, which resolves the position against this
 		// adapter's getItem.
-		infos = (ReaderManageInfo) adapterView.getItemAtPosition(position);
-		ReaderManageDatabase.getInstance(context).deleteByID(dbHelper.getDatabase(), infos.mCardNo);
+		info = (ReaderManageInfo) adapterView.getItemAtPosition(position);
+		ReaderManageDatabase.getInstance(context).deleteByID(dbHelper.getDatabase(), info.mCardNo);
 		this.mInfos.remove(position);
 		notifyDataSetChanged();
 	}
