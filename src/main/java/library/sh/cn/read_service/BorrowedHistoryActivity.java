@@ -508,9 +508,7 @@ public class BorrowedHistoryActivity extends BaseActivity {
 		int month = t.month + 1;
 		int day = t.monthDay;
 		
-		String time = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day);
-		
-		return time;
+		return String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day);
 	}
 	
 	
@@ -552,9 +550,7 @@ public class BorrowedHistoryActivity extends BaseActivity {
 			is.close();
 		}
 		baos.close();
-		byte[] bytes = baos.toByteArray();
-		
-		return bytes;
+		return baos.toByteArray();
 	}
 	
 	

@@ -119,8 +119,7 @@ public class MyLectureDeleteAdapter extends BaseAdapter implements AdapterView.O
         // The order is read before the list entry is removed, because after removal the position
         // points at the next order.
         LectureOrder lectureorder = (LectureOrder) parent.getItemAtPosition(position);
-        DatabaseHelper dbHelper;
-        dbHelper = DatabaseHelper.getInstance();
+        DatabaseHelper dbHelper = DatabaseHelper.getInstance();
         LectureOrderDatabase.getInstance(context).deleteByID(dbHelper.getDatabase(), lectureorder.mID);
         mLectureOrders.remove(position);
         notifyDataSetChanged(); 

@@ -67,8 +67,7 @@ public class ReaderCardManageDeleteAdapter extends BaseAdapter implements Adapte
 	{
 		for (int i = 0; i < this.mInfos.size(); i++)
 		{
-			View v;
-			v = mInflater.inflate(R.layout.readercardmanagedelete_item, null);
+			View v = mInflater.inflate(R.layout.readercardmanagedelete_item, null);
 			if (mIsCheckBox)
 			{
 				CheckedTextView cb = (CheckedTextView) v.findViewById(android.R.id.text1);
