@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements
 						"", mLogin.mAuthResult);
 
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"data", 0).edit();
+						"data", MODE_PRIVATE).edit();
 				sharedata.putString("username", mUserName.getText().toString());
 				sharedata.putString("password", "");
 				sharedata.putString("authserialcode",
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements
 				.findViewById(R.id.imageButton_login);
 		login.setBackgroundResource(0);
 
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		if (sharedata != null) {
 			mUserName.setText(sharedata.getString("username", "10000001"));
 		}
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String username = mUserName.getText().toString();
 			String password = mPassword.getText().toString();
 			String authserialcode = getString(R.string.authserialcode);
@@ -158,10 +158,10 @@ public class LoginActivity extends BaseActivity implements
 			ParserLogin parser = new ParserLogin();
 			if (username != null && !username.trim().equals("") && password != null
 					&& !password.trim().equals("")) {
-				String str = queryWeb.sendLoginCmd(username, password,
+				String response = queryWeb.sendLoginCmd(username, password,
 						authserialcode);
-				if (str != null) {
-					InputStream is = new ByteArrayInputStream(str.getBytes());
+				if (response != null) {
+					InputStream is = new ByteArrayInputStream(response.getBytes());
 					mLogin = parser.getLogin(is);
 					Message msg = new Message();
 					msg.what = LOGIN_MESSAGE;

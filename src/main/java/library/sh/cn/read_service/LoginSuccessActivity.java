@@ -126,10 +126,10 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
 
 			if (mAuthResult != null) {
 
-				String str = mQueryWeb.sendGetCardInfo(mAuthResult);
+				String response = mQueryWeb.sendGetCardInfo(mAuthResult);
 
-				if (str != null) {
-					InputStream is = new ByteArrayInputStream(str.getBytes());
+				if (response != null) {
+					InputStream is = new ByteArrayInputStream(response.getBytes());
 					mReaderCardInfo = parser.getReaderCardInfo(is);
 
 					for (int i = 0; i < mReaderCardInfo.size(); i++) {
@@ -214,7 +214,7 @@ public class LoginSuccessActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void logout() {
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 				.edit();
 		sharedata.putString("username", "");
 		sharedata.putString("password", "");

@@ -67,8 +67,7 @@ public class ReaderCardManageDeleteAdapter extends BaseAdapter implements Adapte
 	{
 		for (int i = 0; i < this.mInfos.size(); i++)
 		{
-			View v;
-			v = mInflater.inflate(R.layout.readercardmanagedelete_item, null);
+			View v = mInflater.inflate(R.layout.readercardmanagedelete_item, null);
 			if (mIsCheckBox)
 			{
 				CheckedTextView cb = (CheckedTextView) v.findViewById(android.R.id.text1);
@@ -129,14 +128,14 @@ public class ReaderCardManageDeleteAdapter extends BaseAdapter implements Adapte
 	 * list and refreshes the list view.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
-		ReaderManageInfo infos = null;
+		ReaderManageInfo info = null;
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 		// The item is looked up through the AdapterView, which resolves the position against this
 		// adapter's getItem.
-		infos = (ReaderManageInfo) adapterView.getItemAtPosition(position);
-		ReaderManageDatabase.getInstance(context).deleteByID(dbHelper.getDatabase(), infos.mCardNo);
+		info = (ReaderManageInfo) adapterView.getItemAtPosition(position);
+		ReaderManageDatabase.getInstance(context).deleteByID(dbHelper.getDatabase(), info.mCardNo);
 		this.mInfos.remove(position);
 		notifyDataSetChanged();
 	}
