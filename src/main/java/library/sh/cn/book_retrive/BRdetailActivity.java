@@ -274,7 +274,7 @@ public class BRdetailActivity extends BaseActivity implements View.OnClickListen
 			collection();
 		}else if(v.getId() == R.id.imageButton1_brdetail_bookstate){
 			Intent i = new Intent(this, BookCollectionStateActivity.class);
-			i.putExtra("id", mId);
+			i.putExtra(BookCollectionStateActivity.INTENT_KEY_ID, mId);
 			startActivityForResult(i, STATE_CODE);
 		}else if (v.getId() == R.id.brdetail_comment) {
 			Intent i = new Intent(this, BookCommentActivity.class);

@@ -33,7 +33,7 @@ public class BookCommentActivity extends BaseActivity{
 		// Must be set before buildView, because the adapter's getView inflates rows with it.
 		mInflater = getLayoutInflater();// 拿到布局服务
 		// The extra must be present, since getCount calls size() on this list directly.
-		mDouBanCommentsList = getIntent().getParcelableArrayListExtra("bookcomment");
+		mDouBanCommentsList = getIntent().getParcelableArrayListExtra(BRdetailActivity.INTENT_KEY_BOOKCOMMENT);
 		buildView();// 初始化view		
 	}
 	

@@ -174,7 +174,7 @@ public class BrListActivity extends BaseActivity {
 				Query query = (Query) parent.getItemAtPosition(position);
 				Intent i = new Intent(BrListActivity.this,
 						BRdetailActivity.class);
-				i.putExtra("querys", query);
+				i.putExtra(BRdetailActivity.INTENT_KEY_QUERY, query);
 				startActivity(i);
 				// This screen closes once a detail screen opens.
 				finish();

@@ -276,7 +276,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     if (mLibItem != null) {
                         Intent i = new Intent(this,
                                 BranchlibDetailActivity.class);
-                        i.putExtra("branchlibdetail", mLibItem);
+                        i.putExtra(BranchlibDetailActivity.INTENT_KEY_BRANCHLIBDETAIL, mLibItem);
                         startActivity(i);
                     }
                 } else { // 扫描到的是一维条形码

@@ -315,7 +315,7 @@ public class AroundLibsActivity extends MapActivity {
 			libitem.mTelephone = strInfo[9];
 			
 			Intent i = new Intent(AroundLibsActivity.this,BranchlibDetailActivity.class);
-			i.putExtra("branchlibdetail", libitem);
+			i.putExtra(BranchlibDetailActivity.INTENT_KEY_BRANCHLIBDETAIL, libitem);
 			startActivityForResult(i, LIBDETAIL_CODE);
 		}
 	};
