@@ -120,7 +120,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 Animation.ABSOLUTE, 0f, Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_PARENT, 1f);
         mAnimation.setDuration(3000);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         mAnimation.setInterpolator(new LinearInterpolator());
         imageView.setAnimation(mAnimation);
@@ -242,7 +242,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     String s = (String) jsonObject.get("SLURL");
-                    Intent it = new Intent("android.intent.action.VIEW",
+                    Intent it = new Intent(Intent.ACTION_VIEW,
                             Uri.parse((String) jsonObject.get("SLURL")));
                     // Targets the stock browser activity by class name; where it is not installed,
                     // the system chooses.
