@@ -69,7 +69,7 @@ public class BranchlibNavActivity extends BaseActivity
 		}
 	};
 
-	private android.view.View.OnClickListener listener = new android.view.View.OnClickListener()
+	private View.OnClickListener listener = new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)

@@ -39,7 +39,7 @@ public class LocationMapActivity extends MapActivity
 		Bundle bundle = getIntent().getExtras();
 		lati = (String) bundle.get(INTENT_KEY_LATITUDE);
 		longi = (String) bundle.get(INTENT_KEY_LONGITUDE);
-		libName = (String) bundle.getString(INTENT_KEY_LIBNAME);
+		libName = bundle.getString(INTENT_KEY_LIBNAME);
 
 		mLatitude = Double.parseDouble(lati);
 		mLongitude = Double.parseDouble(longi);
