@@ -115,12 +115,12 @@ public class BookCollectionStateActivity extends BaseActivity{
 	    		mBookCollectionList.get("other").add(listbookcollection.get(i));
 	    	}    	
 	    	mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup_bookcollectionstate);
-	    	RadioButton radioButton1 = (RadioButton) findViewById(R.id.button_shlib);
+	    	RadioButton shlibButton = (RadioButton) findViewById(R.id.button_shlib);
 			// The tags equal the map keys, so the listener can fetch the bucket directly by the
 			// checked button's tag.
-			radioButton1.setTag("sl");			
-			RadioButton radioButton2 = (RadioButton) findViewById(R.id.button_otherlib);
-			radioButton2.setTag("other");
+			shlibButton.setTag("sl");			
+			RadioButton otherlibButton = (RadioButton) findViewById(R.id.button_otherlib);
+			otherlibButton.setTag("other");
 			mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {

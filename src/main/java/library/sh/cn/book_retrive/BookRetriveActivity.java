@@ -87,9 +87,9 @@ public class BookRetriveActivity extends BaseActivity implements
 		mybutton.setBackgroundResource(0);// 背景设置为空
 		mybutton.setOnClickListener(new View.OnClickListener() {// 注册事件
 					public void onClick(View v) {// 接口实现，处理点击响应
-						Intent home = new Intent(BookRetriveActivity.this,
+						Intent setting = new Intent(BookRetriveActivity.this,
 								SettingActivity.class);
-						startActivityForResult(home, SET_CODE);
+						startActivityForResult(setting, SET_CODE);
 					}
 				});
 		mytitleBar.setRightView(mybutton);// titleBar关联按键
@@ -205,9 +205,9 @@ public class BookRetriveActivity extends BaseActivity implements
 	}
 
 	private void scan() {
-		Intent intent_main_login = new Intent(BookRetriveActivity.this,
+		Intent intent = new Intent(BookRetriveActivity.this,
 				CaptureActivity.class);
-		BookRetriveActivity.this.startActivity(intent_main_login);
+		BookRetriveActivity.this.startActivity(intent);
 	}
 
 	/**

@@ -241,9 +241,9 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
             } else if (content.contains("SLURL")) {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    String s = (String) jsonObject.get("SLURL");
+                    String url = (String) jsonObject.get("SLURL");
                     Intent it = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse((String) jsonObject.get("SLURL")));
+                            Uri.parse(url));
                     // Targets the stock browser activity by class name; where it is not installed,
                     // the system chooses.
                     it.setClassName("com.android.browser",
