@@ -510,8 +510,7 @@ public class BRdetailActivity extends BaseActivity implements View.OnClickListen
             }
             baos.close();
 
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         }
 		
 	}

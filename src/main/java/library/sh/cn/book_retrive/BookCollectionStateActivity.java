@@ -68,9 +68,8 @@ public class BookCollectionStateActivity extends BaseActivity{
         titleBar.setLeftView(imageButton);// titleBar关联按键
 		imageButton.setOnClickListener(new View.OnClickListener() {// 注册事件
 			public void onClick(View v) {// 接口实现，处理点击响应
-				Intent intent = new Intent();
 				// Returns STATE_CODE to the caller with an empty intent.
-				BookCollectionStateActivity.this.setResult(STATE_CODE,intent);
+				BookCollectionStateActivity.this.setResult(STATE_CODE,new Intent());
 				BookCollectionStateActivity.this.finish();
 			}
 		});

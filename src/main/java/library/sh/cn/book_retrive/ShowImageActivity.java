@@ -133,8 +133,7 @@ public class ShowImageActivity extends Activity{
 	        		of.close();
                     // This is reached only after both writes. Any exception skips it, so no toast
                     // is shown and the screen stays open.
-                    Message msg  = handlerDownload.obtainMessage(1);
-                    handlerDownload.sendMessage(msg);
+                    handlerDownload.sendMessage(handlerDownload.obtainMessage(1));
 	        	}
 	        	catch(Exception e)
 	        	{	    		
