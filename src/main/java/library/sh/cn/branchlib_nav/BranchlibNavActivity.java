@@ -107,8 +107,7 @@ public class BranchlibNavActivity extends BaseActivity
 		{
 			mPromptInfoDialog = new PromptInfoDialog(BranchlibNavActivity.this);
 			mPromptInfoDialog.showDialogInfo();
-			LibIDInfoAsyncTask task = new LibIDInfoAsyncTask();
-			task.execute();
+			new LibIDInfoAsyncTask().execute();
 		} else
 		{
 			Toast.makeText(BranchlibNavActivity.this,
@@ -237,10 +236,10 @@ public class BranchlibNavActivity extends BaseActivity
 			QueryWeb queryweb = new QueryWeb();
 			ParserLibID parser = new ParserLibID();
 			// A null response returns null and leaves both collections empty.
-			String str = queryweb.sendGetLibID("");
-			if (null != str)
+			String response = queryweb.sendGetLibID("");
+			if (null != response)
 			{
-				InputStream is = new ByteArrayInputStream(str.getBytes());
+				InputStream is = new ByteArrayInputStream(response.getBytes());
 				parser.getLibID(is);
 				// The items are read back from the LibIDInfo singleton, not from a return value of
 				// getLibID.

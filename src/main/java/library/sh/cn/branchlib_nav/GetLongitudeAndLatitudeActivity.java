@@ -80,8 +80,7 @@ public class GetLongitudeAndLatitudeActivity extends BaseActivity
 
 		} else
 		{
-			String latLongString = getString(R.string.nofindaddress);
-			i.putExtra(LocationMapActivity.INTENT_KEY_INFO, latLongString);
+			i.putExtra(LocationMapActivity.INTENT_KEY_INFO, getString(R.string.nofindaddress));
 		}
 
 		setResult(Activity.RESULT_OK, i);
