@@ -120,7 +120,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 Animation.ABSOLUTE, 0f, Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_PARENT, 1f);
         mAnimation.setDuration(3000);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         mAnimation.setInterpolator(new LinearInterpolator());
         imageView.setAnimation(mAnimation);
@@ -241,9 +241,9 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
             } else if (content.contains("SLURL")) {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    String s = (String) jsonObject.get("SLURL");
-                    Intent it = new Intent("android.intent.action.VIEW",
-                            Uri.parse((String) jsonObject.get("SLURL")));
+                    String url = (String) jsonObject.get("SLURL");
+                    Intent it = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url));
                     // Targets the stock browser activity by class name; where it is not installed,
                     // the system chooses.
                     it.setClassName("com.android.browser",
@@ -276,7 +276,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     if (mLibItem != null) {
                         Intent i = new Intent(this,
                                 BranchlibDetailActivity.class);
-                        i.putExtra("branchlibdetail", mLibItem);
+                        i.putExtra(BranchlibDetailActivity.INTENT_KEY_BRANCHLIBDETAIL, mLibItem);
                         startActivity(i);
                     }
                 } else { // 扫描到的是一维条形码
