@@ -20,6 +20,7 @@ import library.sh.cn.web.query.LibraryIDQueryCommand;
 import library.sh.cn.web.query.LoginCommand;
 import library.sh.cn.web.query.NewsCommand;
 import library.sh.cn.web.query.QueryCommand;
+import library.sh.cn.web.query.QueryWebContanst;
 import library.sh.cn.web.query.RaiseQuestionCommand;
 
 public class QueryWeb
@@ -38,87 +39,87 @@ public class QueryWeb
 		mPassword = password;
 	}
 	public String sendQueryCmd(String type,String keyword,String pagesize,String startrow) {
-		QueryCommand cmd = new QueryCommand("http://www.example.org/Shlib_Mobile_WS_Solr/");
+		QueryCommand cmd = new QueryCommand(QueryWebContanst.SOAP_ADDRESS_QUERY);
 				cmd.setType(type);
 				cmd.setKeyWord(keyword);
 				cmd.setPageSize(pagesize);
 				cmd.setStartRow(startrow);
-		return new QueryWebBase("http://www.example.org/Shlib_Mobile_WS_Solr/","").send(cmd);
+		return new QueryWebBase(QueryWebContanst.SOAP_ADDRESS_QUERY,"").send(cmd);
 		
 	}
 	public String sendGetBookInfo(String authcode)
 	{
-		BookInfoCommand cmd = new BookInfoCommand("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		BookInfoCommand cmd = new BookInfoCommand(QueryWebContanst.QUERY_URL_READERSERVICES);
 
 		// 设置WebService参数
 		cmd.setAuthCode(authcode);
 		System.out.println("cmd-" + cmd.toString());
-		return new WebBase("http://203.0.113.10:8090/axis2/services/ReaderServices/", "")
+		return new WebBase(QueryWebContanst.QUERY_URL_READERSERVICES, "")
 				.send(cmd);
 	}
 	public String sendGetBookRenew(String authcode,String barcode)
 	{
 		BookRenewCommand cmd = new BookRenewCommand(
-				"http://203.0.113.10:8090/axis2/services/ReaderServices/");
+				QueryWebContanst.QUERY_URL_READERSERVICES);
 
 		cmd.setAuthCode(authcode);
 		cmd.setbarCode(barcode);
 		System.out.println("barcode="+barcode);
-		return new WebBase("http://203.0.113.10:8090/axis2/services/ReaderServices/","")
+		return new WebBase(QueryWebContanst.QUERY_URL_READERSERVICES,"")
 				.send(cmd);
 	}
 	public String sendGetBookHistory(String authcode,String startdate,String enddate,String startposition,String pagesize)
 	{
 		BookHistoryCommand cmd = new BookHistoryCommand(
-				"http://203.0.113.10:8090/axis2/services/ReaderServices/");
+				QueryWebContanst.QUERY_URL_READERSERVICES);
 
 		cmd.setAuthCode(authcode);
 		cmd.setStartDate(startdate);
 		cmd.setEndDate(enddate);
 		cmd.setStartPosition(startposition);
 		cmd.setPageSize(pagesize);
-		return new WebBase("http://203.0.113.10:8090/axis2/services/ReaderServices/","")
+		return new WebBase(QueryWebContanst.QUERY_URL_READERSERVICES,"")
 				.send(cmd);
 	}
 	public String sendGetCardInfo(String authcode)
 	{
 		CardInfoCommand cmd = new CardInfoCommand(
-				"http://203.0.113.10:8090/axis2/services/ReaderServices/");
+				QueryWebContanst.QUERY_URL_READERSERVICES);
 
 		cmd.setAuthCode(authcode);
-		return new WebBase("http://203.0.113.10:8090/axis2/services/ReaderServices/","")
+		return new WebBase(QueryWebContanst.QUERY_URL_READERSERVICES,"")
 				.send(cmd);
 	}
 	public String sendLoginCmd(String username, String password, String authSerialCode)
 	{
 		LoginCommand cmd = new LoginCommand(
-				"http://203.0.113.10:8090/axis2/services/ReaderServices/");
+				QueryWebContanst.QUERY_URL_READERSERVICES);
 
 		// 设置WebService参数
 		cmd.setUserName(username);
 		cmd.setPassword(password);
 		cmd.setAuthSerialCode(authSerialCode);
-		return new WebBase("http://203.0.113.10:8090/axis2/services/ReaderServices/", "")
+		return new WebBase(QueryWebContanst.QUERY_URL_READERSERVICES, "")
 				.send(cmd);
 	}
 	public String sendGetCardRenew(String authCode,String cardRenewID,String cardDueDate) {
 		CardRenewCommand cmd = new CardRenewCommand(
-				"http://203.0.113.10:8090/axis2/services/ReaderServices/");
+				QueryWebContanst.QUERY_URL_READERSERVICES);
 		cmd.setAuthCode(authCode);
 		cmd.setCardRenewID(cardRenewID);
 		cmd.setCardDueDate(cardDueDate);
-		return new WebBase("http://203.0.113.10:8090/axis2/services/ReaderServices/","")
+		return new WebBase(QueryWebContanst.QUERY_URL_READERSERVICES,"")
 				.send(cmd);
 	}
 	public String updateApp() {
 		AppUpdate cmd = new AppUpdate(
-				"http://203.0.113.10:8090/axis2/services/AppUpdate/");
-		return new WebBase("http://203.0.113.10:8090/axis2/services/AppUpdate/","")
+				QueryWebContanst.APP_UPDATE);
+		return new WebBase(QueryWebContanst.APP_UPDATE,"")
 				.send(cmd,"<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:app=\"http://www.portal.example/AppUpdate/\">");
 	}
 
 	public String sendRaiseQuestion(String mUserName, String mCardNo, String mEmail, String mQuestionTitle, String mContent,String mProvience){
-		RaiseQuestionCommand  cmd = new RaiseQuestionCommand("http://203.0.113.10:8090/axis2/services/Shlib_Mobile_CORS/");
+		RaiseQuestionCommand  cmd = new RaiseQuestionCommand(QueryWebContanst.ASKANSWER_URL);
 
 		// 设置WebService参数
 		cmd.setUserName(mUserName);
@@ -127,17 +128,17 @@ public class QueryWeb
 		cmd.setQuestionTitle(mQuestionTitle);
 		cmd.setContent(mContent);
 		cmd.setProvience(mProvience);
-		return new QuestionWebBase("http://203.0.113.10:8090/axis2/services/Shlib_Mobile_CORS/", "")
+		return new QuestionWebBase(QueryWebContanst.ASKANSWER_URL, "")
 				.send(cmd);
 	}
 
 	public String sendGetAnswer(String mQuesetionId){
 		GetAnswerCommand cmd = new GetAnswerCommand(
-				"http://203.0.113.10:8090/axis2/services/Shlib_Mobile_CORS/");
+				QueryWebContanst.ASKANSWER_URL);
 
 		// 设置WebService参数
 		cmd.setQuestionID(mQuesetionId);
-		return new QuestionWebBase("http://203.0.113.10:8090/axis2/services/Shlib_Mobile_CORS/", "")
+		return new QuestionWebBase(QueryWebContanst.ASKANSWER_URL, "")
 				.send(cmd);
 	}
 
@@ -169,21 +170,21 @@ public class QueryWeb
 	}
 
 	public String sendGetLibID(String libraryName){
-		LibraryIDQueryCommand  cmd = new LibraryIDQueryCommand("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		LibraryIDQueryCommand  cmd = new LibraryIDQueryCommand(QueryWebContanst.QUERY_URL_READERSERVICES);
 		cmd.setLibraryName(libraryName);
 		return new PublicServicesWebBase("http://portal.example/libMobWS_PublicServices/", "")
 				.send(cmd);
 	}
 
 	public String sendGetLibraryHour(String libraryID){
-		GetLibraryHourCommand  cmd = new GetLibraryHourCommand("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		GetLibraryHourCommand  cmd = new GetLibraryHourCommand(QueryWebContanst.QUERY_URL_READERSERVICES);
 		cmd.setLibraryHour(libraryID);
 		return new PublicServicesWebBase("http://portal.example/libMobWS_PublicServices/", "")
 				.send(cmd);
 	}
 
 	public String sendLectureOrder(String userName,String orderCode,String cellphone,String cardNO,String numberOfTickets){
-		LectureOrderCommand cmd = new LectureOrderCommand("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		LectureOrderCommand cmd = new LectureOrderCommand(QueryWebContanst.QUERY_URL_READERSERVICES);
 		cmd.setUserName(userName);
 		cmd.setOrderCode(orderCode);
 		cmd.setCellPhone(cellphone);
@@ -194,35 +195,35 @@ public class QueryWeb
 	}
 
 	public String sendDouBanGetBookInfo(String isbn){
-		DouBanBookInfoCommand cmd = new DouBanBookInfoCommand("http://203.0.113.10:8080/axis2/services/LibMobWS_DouBan/");
+		DouBanBookInfoCommand cmd = new DouBanBookInfoCommand(QueryWebContanst.DOUBAN_URL);
 		cmd.setISBN(isbn);
-		return new DouBanWebBase("http://www.example.org/LibMobWS_DouBan/", "")
+		return new DouBanWebBase(QueryWebContanst.SOAP_ADDRESS_DOUBAN, "")
 				.send(cmd);
 	}
 
 	public String sendDouBanBookCover(String isbn){
-		DouBanBookCoverCommand cmd = new DouBanBookCoverCommand("http://203.0.113.10:8080/axis2/services/LibMobWS_DouBan/");
+		DouBanBookCoverCommand cmd = new DouBanBookCoverCommand(QueryWebContanst.DOUBAN_URL);
 		cmd.setISBN(isbn);
-		return new DouBanWebBase("http://www.example.org/LibMobWS_DouBan/", "")
+		return new DouBanWebBase(QueryWebContanst.SOAP_ADDRESS_DOUBAN, "")
 				.send(cmd);
 	}
 
 	public String sendDouBanBookRates(String isbn){
-		DouBanBookRatesCommand cmd = new DouBanBookRatesCommand("http://203.0.113.10:8080/axis2/services/LibMobWS_DouBan/");
+		DouBanBookRatesCommand cmd = new DouBanBookRatesCommand(QueryWebContanst.DOUBAN_URL);
 		cmd.setISBN(isbn);
-		return new DouBanWebBase("http://www.example.org/LibMobWS_DouBan/", "")
+		return new DouBanWebBase(QueryWebContanst.SOAP_ADDRESS_DOUBAN, "")
 				.send(cmd);
 	}
 
 	public String sendDouBanComments(String isbn){
-		DouBanCommentsCommand cmd = new DouBanCommentsCommand("http://203.0.113.10:8080/axis2/services/LibMobWS_DouBan/");
+		DouBanCommentsCommand cmd = new DouBanCommentsCommand(QueryWebContanst.DOUBAN_URL);
 		cmd.setISBN(isbn);
-		return new DouBanWebBase("http://www.example.org/LibMobWS_DouBan/", "")
+		return new DouBanWebBase(QueryWebContanst.SOAP_ADDRESS_DOUBAN, "")
 				.send(cmd);
 	}
 	
 	public String sendBookCollectionDetail(String id){
-		BookCollectionDetailCommand cmd=new BookCollectionDetailCommand("http://203.0.113.10:8080/axis2/services/bookCollectionInfo/");
+		BookCollectionDetailCommand cmd=new BookCollectionDetailCommand(QueryWebContanst.BOOKCOLLECTION_URL);
 		cmd.setID(id);
 		return new BookCollectionInfoWebBase("http://portal.example/bookCollectionInfo/","").send(cmd);
 	}

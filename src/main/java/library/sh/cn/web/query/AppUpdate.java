@@ -4,7 +4,7 @@ public class AppUpdate extends QueryBaseCommand {
 
 	public AppUpdate(String addr) {
 		super("checkUpdate", addr);
-		setUrl("http://203.0.113.10:8090/axis2/services/AppUpdate/");
+		setUrl(QueryWebContanst.APP_UPDATE);
 	}
 
 	@Override

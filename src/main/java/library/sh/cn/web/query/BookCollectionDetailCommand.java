@@ -4,7 +4,7 @@ public class BookCollectionDetailCommand extends QueryBaseCommand {
 	private String mID=null;
 	public BookCollectionDetailCommand(String soapAddr) {
 		super("BookCollectionDetailID", soapAddr);
-		setUrl("http://203.0.113.10:8080/axis2/services/bookCollectionInfo/");
+		setUrl(QueryWebContanst.BOOKCOLLECTION_URL);
 	}
 
 	public void setID(String id){

@@ -9,7 +9,7 @@ public class BookHistoryCommand extends QueryBaseCommand {
 	public BookHistoryCommand(String addr) {
 		
 		super("BookHistory", addr);
-		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		setUrl(QueryWebContanst.QUERY_URL_READERSERVICES);
 	}
 
 	public void setAuthCode(String authcode){

@@ -5,7 +5,7 @@ public class BookInfoCommand extends QueryBaseCommand {
 	public BookInfoCommand(String addr) {
 		
 		super("BookInfo", addr);
-		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		setUrl(QueryWebContanst.QUERY_URL_READERSERVICES);
 	}
 	
 	public void setAuthCode(String authcode){

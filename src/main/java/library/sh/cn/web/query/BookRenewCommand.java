@@ -7,7 +7,7 @@ public class BookRenewCommand extends QueryBaseCommand {
 	public BookRenewCommand(String soapAddr) {
 		
 		super("BookRenew", soapAddr);
-		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		setUrl(QueryWebContanst.QUERY_URL_READERSERVICES);
 	}
 
 	public void setAuthCode(String authcode){

@@ -5,7 +5,7 @@ public class CardInfoCommand extends QueryBaseCommand {
 	public CardInfoCommand(String addr) {
 
 		super("CardInfo", addr);
-		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		setUrl(QueryWebContanst.QUERY_URL_READERSERVICES);
 	}
 
 	public void setAuthCode(String authcode){

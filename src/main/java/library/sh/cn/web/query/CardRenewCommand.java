@@ -9,7 +9,7 @@ public class CardRenewCommand extends QueryBaseCommand {
 	public CardRenewCommand(String addr) {
 		
 		super("CardRenew", addr);
-		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		setUrl(QueryWebContanst.QUERY_URL_READERSERVICES);
 	}
 
 	public void setAuthCode(String authcode){

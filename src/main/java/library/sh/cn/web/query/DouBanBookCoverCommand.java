@@ -7,7 +7,7 @@ public class DouBanBookCoverCommand extends QueryBaseCommand {
 	public DouBanBookCoverCommand(String soapAddr) {
 		
 		super("GetBookCover", soapAddr);
-		setUrl("http://203.0.113.10:8080/axis2/services/LibMobWS_DouBan/");
+		setUrl(QueryWebContanst.DOUBAN_URL);
 		
 	}
 

@@ -7,7 +7,7 @@ public class DouBanBookInfoCommand extends QueryBaseCommand {
 	public DouBanBookInfoCommand(String soapAddr) {
 		
 		super("GetBookInfo", soapAddr);
-		setUrl("http://203.0.113.10:8080/axis2/services/LibMobWS_DouBan/");
+		setUrl(QueryWebContanst.DOUBAN_URL);
 		
 	}
 

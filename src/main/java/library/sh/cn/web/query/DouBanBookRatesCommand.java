@@ -7,7 +7,7 @@ public class DouBanBookRatesCommand extends QueryBaseCommand {
 	public DouBanBookRatesCommand(String soapAddr) {
 		
 		super("GetBookRates", soapAddr);
-		setUrl("http://203.0.113.10:8080/axis2/services/LibMobWS_DouBan/");
+		setUrl(QueryWebContanst.DOUBAN_URL);
 		
 	}
 

@@ -6,7 +6,7 @@ public class GetAnswerCommand extends QueryBaseCommand {
 
 	public GetAnswerCommand(String addr) {
 		super("GetAnswer", addr);
-		setUrl("http://203.0.113.10:8090/axis2/services/Shlib_Mobile_CORS/");
+		setUrl(QueryWebContanst.ASKANSWER_URL);
 	}
 	
 	public void setQuestionID(String questionID) {

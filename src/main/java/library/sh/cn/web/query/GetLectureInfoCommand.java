@@ -7,7 +7,7 @@ public class GetLectureInfoCommand extends QueryBaseCommand {
 
 	public GetLectureInfoCommand(String soapAddr) {
 		super("GetLectureInfo", soapAddr);
-		setUrl("http://203.0.113.10:8090/axis2/services/PublicServices/");
+		setUrl(QueryWebContanst.QUERY_URL_PUBLICSERVICES);
 	}
 
 	public void setLibraryID(String libraryID){

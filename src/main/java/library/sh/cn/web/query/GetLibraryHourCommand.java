@@ -6,7 +6,7 @@ public class GetLibraryHourCommand extends QueryBaseCommand {
 	
 	public GetLibraryHourCommand(String soapAddr) {
 		super("GetLibraryHour", soapAddr);
-		setUrl("http://203.0.113.10:8090/axis2/services/PublicServices/");
+		setUrl(QueryWebContanst.QUERY_URL_PUBLICSERVICES);
 	}
 	
 	public void setLibraryHour(String libraryHour){

@@ -9,7 +9,7 @@ public class LectureOrderCommand extends QueryBaseCommand {
 
 	public LectureOrderCommand(String soapAddr) {
 		super("LectureOrder", soapAddr);
-		setUrl("http://203.0.113.10:8090/axis2/services/PublicServices/");
+		setUrl(QueryWebContanst.QUERY_URL_PUBLICSERVICES);
 	}
 
 	public void setOrderCode(String orderCode){

@@ -7,7 +7,7 @@ public class LibraryIDQueryCommand extends QueryBaseCommand {
 	public LibraryIDQueryCommand(String soapAddr) {
 		super("LibraryIDquery", soapAddr);
 		
-		setUrl("http://203.0.113.10:8090/axis2/services/PublicServices/");
+		setUrl(QueryWebContanst.QUERY_URL_PUBLICSERVICES);
 		
 	}
 	

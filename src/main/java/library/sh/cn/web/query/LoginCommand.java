@@ -9,7 +9,7 @@ public class LoginCommand extends QueryBaseCommand {
 	public LoginCommand(String addr) {
 
 		super("Reader_AuthByUserName", addr);
-		setUrl("http://203.0.113.10:8090/axis2/services/ReaderServices/");
+		setUrl(QueryWebContanst.QUERY_URL_READERSERVICES);
 	}
 	
 	public void setAuthSerialCode(String authserialcode){
