@@ -178,7 +178,7 @@ public class QueryWeb
 
 	public String sendGetLibraryHour(String libraryID){
 		GetLibraryHourCommand  cmd = new GetLibraryHourCommand(QueryWebContanst.QUERY_URL_READERSERVICES);
-		cmd.setLibraryHour(libraryID);
+		cmd.setLibraryID(libraryID);
 		return new PublicServicesWebBase("http://portal.example/libMobWS_PublicServices/", "")
 				.send(cmd);
 	}

@@ -2,21 +2,21 @@ package library.sh.cn.web.query;
 
 public class GetLibraryHourCommand extends QueryBaseCommand {
 
-	public String mLibraryHour= null;
+	public String mLibraryID= null;
 	
 	public GetLibraryHourCommand(String soapAddr) {
 		super("GetLibraryHour", soapAddr);
 		setUrl(QueryWebContanst.QUERY_URL_PUBLICSERVICES);
 	}
 	
-	public void setLibraryHour(String libraryHour){
-		mLibraryHour = libraryHour;
+	public void setLibraryID(String libraryID){
+		mLibraryID = libraryID;
 	}
 	
 	@Override
 	public String toString(){
 		String str= "<lib:" + mName+ ">";
-		str+="<LibraryID>"+mLibraryHour+"</LibraryID>";
+		str+="<LibraryID>"+mLibraryID+"</LibraryID>";
 		str+="</lib:" + mName+ ">";
 		return str;
 	}
