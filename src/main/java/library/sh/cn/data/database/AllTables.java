@@ -44,15 +44,15 @@ public class AllTables {
 		private static final long serialVersionUID = 1L;
 
 		public AllTablesInfo() {
-			put("myfavoritebook",  new MyFavoriteBooksTbl());
-			put("askquestion", new AskQuestionTbl());
-			put("lecturefavorite", new LectureFavoriteTbl());
-			put("exhibitioninfo", new ExhibitionFavoriteTbl());
-			put("leexfavorite", new LeExFavoriteTbl());
+			put(MyFavoriteBooksTbl.TABLE_NAME,  new MyFavoriteBooksTbl());
+			put(AskQuestionTbl.TABLE_NAME, new AskQuestionTbl());
+			put(LectureFavoriteTbl.TABLE_NAME, new LectureFavoriteTbl());
+			put(ExhibitionFavoriteTbl.TABLE_NAME, new ExhibitionFavoriteTbl());
+			put(LeExFavoriteTbl.TABLE_NAME, new LeExFavoriteTbl());
 			//将讲座预约信息存入数据库
-			put("lectureorder", new LectureOrderTbl());
+			put(LectureOrderTbl.TABLE_NAME, new LectureOrderTbl());
 			//将用户信息存入数据库
-			put("userinfo", new ReaderManageTbl());
+			put(ReaderManageTbl.TABLE_NAME, new ReaderManageTbl());
 		}
 	}
 
