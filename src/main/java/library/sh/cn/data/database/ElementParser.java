@@ -24,7 +24,7 @@ public class ElementParser<T extends TblKeyBase> {
 	 * element is one of the table's columns.
 	 */
 	public void processEndElement(XmlPullParser xpp){
-		if(isInvalidKey(mCurElement) && mCurElement.equals(xpp.getName()))
+		if(isValidKey(mCurElement) && mCurElement.equals(xpp.getName()))
 			mValues.put(mCurElement, mText);
 	}
 	
@@ -53,7 +53,7 @@ public class ElementParser<T extends TblKeyBase> {
 		return mTableKey.getTableName();
 	}
 	
-	protected Boolean isInvalidKey(String key) {
+	protected Boolean isValidKey(String key) {
 		// True when the key is a column name of this table.
 		return mTableKey.getTableColInfo().keySet().contains(key);
 	}

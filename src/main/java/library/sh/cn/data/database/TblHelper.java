@@ -9,8 +9,8 @@ public class TblHelper<T extends TblKeyBase> {
 	private static final String WHITE_SPACE = " "; 
 	private T mTableKey = null;
 
-	public TblHelper(T tbName) {
-		mTableKey = tbName;
+	public TblHelper(T tbKey) {
+		mTableKey = tbKey;
 	}
 
 	protected final String makeCreateStmt(String tableName, ArrayList<ColumnString> elements){

@@ -78,15 +78,15 @@ public  class XmlParser {
 	}//end method parser()  
 	
 	public void processStartElement(XmlPullParser xpp){
-		String n = xpp.getName();
+		String name = xpp.getName();
 		// A record element nested inside another pauses the outer parser on the stack until the
 		// inner one closes. The map key must equal that parser's root element, or the record never
 		// closes.
-		if(mSubParsers.keySet().contains(n)){
+		if(mSubParsers.keySet().contains(name)){
 			if(mCurrentElementParser != null)
 				mParserStack.push(mCurrentElementParser);
 
-			mCurrentElementParser = mSubParsers.get(n);
+			mCurrentElementParser = mSubParsers.get(name);
 		}
 		else {
 			// Elements outside any record are ignored.
