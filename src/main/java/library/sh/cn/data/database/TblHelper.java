@@ -54,8 +54,7 @@ public class TblHelper<T extends TblKeyBase> {
 		private ArrayList<String> mContent = new ArrayList<String>();
 		public ColumnString(List<String> strs){
 			for(Iterator<String> itr = strs.listIterator(); itr.hasNext(); ){
-				String tmpStr = itr.next();
-				mContent.add(tmpStr);
+				mContent.add(itr.next());
 			}
 		}
 		

@@ -98,8 +98,7 @@ public  class XmlParser {
 	
 	public void processEndElement(XmlPullParser xpp){
 		if(mCurrentElementParser != null){
-			String k = xpp.getName();
-			if(mCurrentElementParser.getRootElement().equals(k)){
+			if(mCurrentElementParser.getRootElement().equals(xpp.getName())){
 				// CONFLICT_REPLACE replaces an existing row that clashes on a unique or primary
 				// key. A return of -1 means the insert failed, and only a warning is logged.
 				if(-1 == mDatabase.insertWithOnConflict(mCurrentElementParser.getTableName(), null, mCurrentElementParser.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE))
