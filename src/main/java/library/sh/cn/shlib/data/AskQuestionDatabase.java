@@ -99,8 +99,7 @@ public class AskQuestionDatabase
 		Boolean unique = true;
 		String sql = "select * from askquestion where QuestionTitle = ?";
 		Cursor csr = database.rawQuery(sql, new String[] { String.valueOf(title) });
-		int count = csr.getCount();
-		if ( count == 0 ) 
+		if ( csr.getCount() == 0 ) 
 		{
 			unique = true;
 			csr.close();

@@ -109,8 +109,7 @@ public class ExhibitionFavoriteDatabase {
 		Boolean unique = true;
 		String sql = "select * from exhibitioninfo where ExhibitionName = ? and cardno = ?";
 		Cursor csr = database.rawQuery(sql, new String[] { String.valueOf(name), String.valueOf(CardNo) });
-		int count = csr.getCount();
-		if(count == 0){
+		if(csr.getCount() == 0){
 			unique = true;
 			csr.close();
 		}else{

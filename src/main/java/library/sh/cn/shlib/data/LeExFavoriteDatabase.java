@@ -105,8 +105,7 @@ public class LeExFavoriteDatabase {
 		Boolean unique = true;
 		String sql = "select * from leexfavorite where Title = ? and cardno = ?";
 		Cursor csr = database.rawQuery(sql, new String[] { String.valueOf(name), String.valueOf(cardNo) });
-		int count = csr.getCount();
-		if(count == 0){
+		if(csr.getCount() == 0){
 			unique = true;
 			csr.close();
 		}else{

@@ -39,8 +39,7 @@ public class MyFavoriteBooksDatabase {
 
         query(database);
 
-        int	cnt = getCount();
-        if (cnt == 0) {
+        if (getCount() == 0) {
             query(database);
         }
 
