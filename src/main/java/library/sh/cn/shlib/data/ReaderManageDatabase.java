@@ -139,10 +139,10 @@ public class ReaderManageDatabase
 	{
 		String sql = "select * from userinfo where cardno = ?";
 		Cursor csr = sd.rawQuery(sql, new String[] { cardno });
-		Boolean flag = false;
+		Boolean unique = false;
 		if (csr.getCount() == 0)
 		{
-			flag = true;
+			unique = true;
 			csr.close();
 		}
 		else
@@ -150,7 +150,7 @@ public class ReaderManageDatabase
 			csr.close();
 		}
 		
-		return flag;
+		return unique;
 		
 	}
 	
