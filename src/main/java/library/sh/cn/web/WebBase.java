@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -91,7 +91,7 @@ public class WebBase {
 			httppost.setEntity(se);
 
 			HttpClient httpclient = new DefaultHttpClient(httpParamters);
-			BasicHttpResponse httpResponse = (BasicHttpResponse) httpclient.execute(httppost);
+			HttpResponse httpResponse = httpclient.execute(httppost);
 
 			HttpEntity entity = httpResponse.getEntity();
 			is = entity.getContent();
@@ -130,7 +130,7 @@ public class WebBase {
 			httppost.setEntity(se);
 
 			HttpClient httpclient = new DefaultHttpClient(httpParamters);
-			BasicHttpResponse httpResponse = (BasicHttpResponse) httpclient.execute(httppost);
+			HttpResponse httpResponse = httpclient.execute(httppost);
 
 			HttpEntity entity = httpResponse.getEntity();
 			is = entity.getContent();
