@@ -9,8 +9,8 @@ public class TblHelper<T extends TblKeyBase> {
 	private static final String WHITE_SPACE = " "; 
 	private T mTableKey = null;
 
-	public TblHelper(T tbName) {
-		mTableKey = tbName;
+	public TblHelper(T tbKey) {
+		mTableKey = tbKey;
 	}
 
 	protected final String makeCreateStmt(String tableName, ArrayList<ColumnString> elements){
@@ -54,8 +54,7 @@ public class TblHelper<T extends TblKeyBase> {
 		private ArrayList<String> mContent = new ArrayList<String>();
 		public ColumnString(List<String> strs){
 			for(Iterator<String> itr = strs.listIterator(); itr.hasNext(); ){
-				String tmpStr = itr.next();
-				mContent.add(tmpStr);
+				mContent.add(itr.next());
 			}
 		}
 		

@@ -78,15 +78,15 @@ public  class XmlParser {
 	}//end method parser()  
 	
 	public void processStartElement(XmlPullParser xpp){
-		String n = xpp.getName();
+		String name = xpp.getName();
 		// A record element nested inside another pauses the outer parser on the stack until the
 		// inner one closes. The map key must equal that parser's root element, or the record never
 		// closes.
-		if(mSubParsers.keySet().contains(n)){
+		if(mSubParsers.keySet().contains(name)){
 			if(mCurrentElementParser != null)
 				mParserStack.push(mCurrentElementParser);
 
-			mCurrentElementParser = mSubParsers.get(n);
+			mCurrentElementParser = mSubParsers.get(name);
 		}
 		else {
 			// Elements outside any record are ignored.
@@ -98,8 +98,7 @@ public  class XmlParser {
 	
 	public void processEndElement(XmlPullParser xpp){
 		if(mCurrentElementParser != null){
-			String k = xpp.getName();
-			if(mCurrentElementParser.getRootElement().equals(k)){
+			if(mCurrentElementParser.getRootElement().equals(xpp.getName())){
 				// CONFLICT_REPLACE replaces an existing row that clashes on a unique or primary
 				// key. A return of -1 means the insert failed, and only a warning is logged.
 				if(-1 == mDatabase.insertWithOnConflict(mCurrentElementParser.getTableName(), null, mCurrentElementParser.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE))
