@@ -2,6 +2,7 @@ package library.sh.cn.setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,6 +39,7 @@ import library.sh.cn.lecture.OauthorWebActivity;
 import library.sh.cn.lecture.sinaweibo.Oauth2;
 import library.sh.cn.lecture.sinaweibo.OauthBase;
 import library.sh.cn.read_service.ReaderCardManageActivity;
+import library.sh.cn.utils.IHandleStates;
 
 /**
  * Rows of the settings list. The order built in setSettingDatas is also the item position that
@@ -64,20 +66,20 @@ public class SettingActivity extends Activity
 
   /**
    * Created as a field of the activity, so messages are handled on the main thread. The worker
-   * thread in clearAppCache sends what 0 after a successful clear, which rebuilds the rows so the
-   * cache hint is recomputed, or what 1 after any exception.
+   * thread in clearAppCache sends SUCCESS after a successful clear, which rebuilds the rows so the
+   * cache hint is recomputed, or FAILED after any exception.
    */
   private Handler mHandler = new Handler()
   {
     public void handleMessage(Message msg)
     {
       switch (msg.what) {
-      case 0:
+      case IHandleStates.SUCCESS:
         SettingActivity.this.cacheSize = "0KB";
         SettingActivity.this.updateDatas();
         break;
-      case 1:
-        Toast.makeText(SettingActivity.this, "清理缓存失败,请稍后再试", 0).show();
+      case IHandleStates.FAILED:
+        Toast.makeText(SettingActivity.this, "清理缓存失败,请稍后再试", Toast.LENGTH_SHORT).show();
       }
 
     }
@@ -107,7 +109,7 @@ public class SettingActivity extends Activity
     leftButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v) {
-        SettingActivity.this.setResult(-1, new Intent());
+        SettingActivity.this.setResult(RESULT_OK, new Intent());
         SettingActivity.this.finish();
       }
     });
@@ -115,12 +117,12 @@ public class SettingActivity extends Activity
 
   private void buildMainView()
   {
-    this.mConn = ((ConnectivityManager)getSystemService("connectivity"));
+    this.mConn = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     // Null when there is no active network: only a toast is shown, and the list is still built
     // below.
     NetworkInfo info = this.mConn.getActiveNetworkInfo();
     if (info == null) {
-      Toast.makeText(this, getString(R.string.network_error), 0).show();
+      Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     } else if (info.getState() == NetworkInfo.State.CONNECTED) {
       this.mSharedData = getSharedPreferences("data", MODE_PRIVATE);
       this.mAuthResult = "";
@@ -132,7 +134,7 @@ public class SettingActivity extends Activity
 
     // The key array and the view-id array pair up by index. The binder set next decides how each
     // value is shown.
-    this.adapter = new SimpleAdapter(this, this.datas, R.layout.item_setting, new String[] { "title", "img", "arrow", "hint" }, new int[] { R.id.textView_readserviceitem_title, R.id.imageView_readserviceitem_icon, R.id.imageView_arrow, R.id.setting_hint });
+    this.adapter = new SimpleAdapter(this, this.datas, R.layout.item_setting, new String[] { TITLE, IMAGE, ARROW, HINT }, new int[] { R.id.textView_readserviceitem_title, R.id.imageView_readserviceitem_icon, R.id.imageView_arrow, R.id.setting_hint });
 
     this.adapter.setViewBinder(this);
     this.listView = ((ListView)findViewById(R.id.listViewSetting));
@@ -154,35 +156,34 @@ public class SettingActivity extends Activity
 
     // Titles use the "<string resource id>|<is section header>" form read in setViewValue. Header
     // rows have no icon (-1) and sit at positions 0, 2 and 4, which onItemClick ignores.
-    this.settingDatas.add(new SettingData(-1, "2131099787|true", -1, null));
+    this.settingDatas.add(new SettingData(-1, R.string.setting_account + "|true", -1, null));
 
-    this.settingDatas.add(new SettingData(R.drawable.icon_account, "2131099788|false", -1, null));
+    this.settingDatas.add(new SettingData(R.drawable.icon_account, R.string.setting_accountmanage + "|false", -1, null));
 
-    this.settingDatas.add(new SettingData(-1, "2131099685|true", -1, null));
+    this.settingDatas.add(new SettingData(-1, R.string.setting_share + "|true", -1, null));
 
     // The hint shows the chosen share target, or the unselected label.
-    this.settingDatas.add(new SettingData(R.drawable.setting_share, "2131099685|false", -1, getShareSetting()));
+    this.settingDatas.add(new SettingData(R.drawable.setting_share, R.string.setting_share + "|false", -1, getShareSetting()));
 
-    this.settingDatas.add(new SettingData(-1, "2131099871|true", -1, null));
+    this.settingDatas.add(new SettingData(-1, R.string.setting_manage + "|true", -1, null));
 
-    this.settingDatas.add(new SettingData(R.drawable.setting_update, "2131099872|false", -1, getCurrentVersionName()));
+    this.settingDatas.add(new SettingData(R.drawable.setting_update, R.string.setting_update + "|false", -1, getCurrentVersionName()));
 
-    this.settingDatas.add(new SettingData(R.drawable.setting_feedback, "2131099873|false", R.drawable.arrow, null));
+    this.settingDatas.add(new SettingData(R.drawable.setting_feedback, R.string.setting_feedback + "|false", R.drawable.arrow, null));
 
-    this.settingDatas.add(new SettingData(R.drawable.setting_clear_cache, "2131099874|false", -1, getCacheFileSize()));
+    this.settingDatas.add(new SettingData(R.drawable.setting_clear_cache, R.string.setting_clear_cache + "|false", -1, getCacheFileSize()));
   }
 
   private String getShareSetting()
   {
-    // Used when the preference is absent or holds any other value. The three compared strings
-    // equal ShareSelectActivity's SINA, FRIEND and FRIENDS.
+    // Used when the preference is absent or holds any other value.
     int id = R.string.setting_unselect_shatre;
-    String result = PreferenceManager.getDefaultSharedPreferences(this).getString("selectedShare", "");
-    if (result.equals("sina"))
+    String result = PreferenceManager.getDefaultSharedPreferences(this).getString(ShareSelectActivity.SHARE, "");
+    if (result.equals(ShareSelectActivity.SINA))
       id = R.string.sina;
-    else if (result.equals("friend"))
+    else if (result.equals(ShareSelectActivity.FRIEND))
       id = R.string.friend;
-    else if (result.equals("friends")) {
+    else if (result.equals(ShareSelectActivity.FRIENDS)) {
       id = R.string.friends;
     }
     return getResources().getString(id);
@@ -194,10 +195,10 @@ public class SettingActivity extends Activity
     this.datas.clear();
     for (SettingData settingData : this.settingDatas) {
       Map item = new HashMap();
-      item.put("title", settingData.getTitleResId());
-      item.put("img", settingData.getImageResId());
-      item.put("arrow", settingData.getArrowResId());
-      item.put("hint", settingData.getAcessory());
+      item.put(TITLE, settingData.getTitleResId());
+      item.put(IMAGE, settingData.getImageResId());
+      item.put(ARROW, settingData.getArrowResId());
+      item.put(HINT, settingData.getAcessory());
       this.datas.add(item);
     }
     this.adapter.notifyDataSetChanged();
@@ -212,16 +213,16 @@ public class SettingActivity extends Activity
       if (view.getId() == R.id.imageView_readserviceitem_icon) {
         // -1 marks "no image". INVISIBLE rather than GONE keeps the slot, so titles stay aligned.
         if (((data instanceof Integer)) && (((Integer)data).intValue() == -1)) {
-          view.setVisibility(4);
+          view.setVisibility(View.INVISIBLE);
         } else {
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
           ((ImageView)view).setImageResource(((Integer)data).intValue());
         }
       } else if (view.getId() == R.id.imageView_arrow)
         if (((data instanceof Integer)) && (((Integer)data).intValue() == -1))
-          view.setVisibility(4);
+          view.setVisibility(View.INVISIBLE);
         else
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
     }
     else if ((view instanceof TextView)) {
       if (view.getId() == R.id.textView_readserviceitem_title) {
@@ -241,9 +242,9 @@ public class SettingActivity extends Activity
       } else if (view.getId() == R.id.setting_hint) {
         // Null for headers, the feedback row and a failed version lookup; the hint is then hidden.
         if (data == null) {
-          view.setVisibility(4);
+          view.setVisibility(View.INVISIBLE);
         } else {
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
           ((TextView)view).setText((String)data);
         }
       }return true;
@@ -321,7 +322,7 @@ public class SettingActivity extends Activity
   }
 
   /**
-   * True when the device API level is at least VersionCode. 8 guards getExternalCacheDir, which
+   * True when the device API level is at least VersionCode. FROYO guards getExternalCacheDir, which
    * exists from API 8.
    */
   public static boolean isMethodsCompatible(int VersionCode)
@@ -345,7 +346,7 @@ public class SettingActivity extends Activity
     fileSize += FileUtils.getDirSize(filesDir);
     fileSize += FileUtils.getDirSize(cacheDir);
 
-    if (isMethodsCompatible(8)) {
+    if (isMethodsCompatible(Build.VERSION_CODES.FROYO)) {
       File externalCacheDir = getExternalCacheDir();
 
       fileSize += FileUtils.getDirSize(externalCacheDir);
@@ -363,8 +364,7 @@ public class SettingActivity extends Activity
   }
 
   public static boolean checkSDCardMounted() {
-    // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 
   public void clearAppCache(final Activity activity, final Handler handler)
@@ -376,10 +376,10 @@ public class SettingActivity extends Activity
         Message msg = new Message();
         try {
           SettingActivity.this.clearAppCache();
-          msg.what = 0;
+          msg.what = IHandleStates.SUCCESS;
         } catch (Exception e) {
           e.printStackTrace();
-          msg.what = 1;
+          msg.what = IHandleStates.FAILED;
         }
         handler.sendMessage(msg);
       }
@@ -392,7 +392,7 @@ public class SettingActivity extends Activity
     // Each folder takes its own start time, so files written after its scan starts are kept.
     clearCacheFolder(getFilesDir(), System.currentTimeMillis());
     clearCacheFolder(getCacheDir(), System.currentTimeMillis());
-    if (isMethodsCompatible(8)) {
+    if (isMethodsCompatible(Build.VERSION_CODES.FROYO)) {
       clearCacheFolder(getExternalCacheDir(), System.currentTimeMillis());
     }
 
@@ -437,9 +437,9 @@ public class SettingActivity extends Activity
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // -1 is RESULT_OK: an OK result from any started activity closes this screen as well.
+    // An OK result from any started activity closes this screen as well.
     switch (resultCode) {
-    case -1:
+    case RESULT_OK:
       finish();
       break;
     }
