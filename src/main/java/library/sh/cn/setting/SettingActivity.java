@@ -37,7 +37,6 @@ import library.sh.cn.R;
 import library.sh.cn.common.TitleBar;
 import library.sh.cn.lecture.OauthorWebActivity;
 import library.sh.cn.lecture.sinaweibo.Oauth2;
-import library.sh.cn.lecture.sinaweibo.OauthBase;
 import library.sh.cn.read_service.ReaderCardManageActivity;
 import library.sh.cn.utils.IHandleStates;
 
@@ -137,7 +136,7 @@ public class SettingActivity extends Activity
     this.adapter = new SimpleAdapter(this, this.datas, R.layout.item_setting, new String[] { TITLE, IMAGE, ARROW, HINT }, new int[] { R.id.textView_readserviceitem_title, R.id.imageView_readserviceitem_icon, R.id.imageView_arrow, R.id.setting_hint });
 
     this.adapter.setViewBinder(this);
-    this.listView = ((ListView)findViewById(R.id.listViewSetting));
+    this.listView = (ListView)findViewById(R.id.listViewSetting);
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(this);
     this.resources = getResources();
@@ -209,36 +208,34 @@ public class SettingActivity extends Activity
    * false lets SimpleAdapter then apply its own binding of the value.
    */
   public boolean setViewValue(View view, Object data, String textRepresentation) {
-    if ((view instanceof ImageView)) {
+    if (view instanceof ImageView) {
       if (view.getId() == R.id.imageView_readserviceitem_icon) {
         // -1 marks "no image". INVISIBLE rather than GONE keeps the slot, so titles stay aligned.
-        if (((data instanceof Integer)) && (((Integer)data).intValue() == -1)) {
+        if (data instanceof Integer && (Integer)data == -1) {
           view.setVisibility(View.INVISIBLE);
         } else {
           view.setVisibility(View.VISIBLE);
-          ((ImageView)view).setImageResource(((Integer)data).intValue());
+          ((ImageView)view).setImageResource((Integer)data);
         }
       } else if (view.getId() == R.id.imageView_arrow)
-        if (((data instanceof Integer)) && (((Integer)data).intValue() == -1))
+        if (data instanceof Integer && (Integer)data == -1)
           view.setVisibility(View.INVISIBLE);
         else
           view.setVisibility(View.VISIBLE);
     }
-    else if ((view instanceof TextView)) {
+    else if (view instanceof TextView) {
       if (view.getId() == R.id.textView_readserviceitem_title) {
         // title is encoded as "<string resource id>|<is section header>"
-        String temp = (String)data;
         // The bar is wrapped in a character class because split takes a regex and a bare "|" would
         // split between every character. For example, "12|true" gives ["12", "true"].
-        String[] splits = temp.split("[|]");
+        String[] splits = ((String)data).split("[|]");
         // Section headers are grey, selectable rows black.
-        if ((Boolean.parseBoolean(splits[1])) == true)
+        if (Boolean.parseBoolean(splits[1]))
           ((TextView)view).setTextColor(Color.parseColor("#848484"));
         else {
           ((TextView)view).setTextColor(Color.parseColor("#000000"));
         }
-        temp = this.resources.getString(Integer.parseInt(splits[0]));
-        ((TextView)view).setText(temp);
+        ((TextView)view).setText(this.resources.getString(Integer.parseInt(splits[0])));
       } else if (view.getId() == R.id.setting_hint) {
         // Null for headers, the feedback row and a failed version lookup; the hint is then hidden.
         if (data == null) {
@@ -257,7 +254,6 @@ public class SettingActivity extends Activity
    */
   public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
   {
-    Intent intent = new Intent();
     switch (pos)
     {
     case 5:
@@ -270,15 +266,12 @@ public class SettingActivity extends Activity
       clearCache();
       break;
     case 1:
-      intent = new Intent(this, ReaderCardManageActivity.class);
-      startActivity(intent);
+      startActivity(new Intent(this, ReaderCardManageActivity.class));
       // The settings screen is closed once the reader card screen opens.
       finish();
       break;
     case 3:
-      OauthBase mCurrentOauth = Oauth2.getInstance();
-
-      mCurrentOauth.authorize(this, OauthorWebActivity.class);
+      Oauth2.getInstance().authorize(this, OauthorWebActivity.class);
     case 2:
     case 4:
     }
@@ -289,8 +282,7 @@ public class SettingActivity extends Activity
   }
 
   private void feedback() {
-    Intent intent = new Intent();
-    intent = new Intent(this, FeedBackActivity.class);
+    Intent intent = new Intent(this, FeedBackActivity.class);
     startActivity(intent);
   }
 
@@ -312,13 +304,13 @@ public class SettingActivity extends Activity
    * Returns null if the package info cannot be read.
    */
   private String getCurrentVersionName() {
-    String s = null;
+    String versionName = null;
     try {
       PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-      s = getResources().getString(R.string.current_version) + info.versionName;
+      versionName = getResources().getString(R.string.current_version) + info.versionName;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace(System.err);
-    }return s;
+    }return versionName;
   }
 
   /**
@@ -327,8 +319,7 @@ public class SettingActivity extends Activity
    */
   public static boolean isMethodsCompatible(int VersionCode)
   {
-    int currentVersion = Build.VERSION.SDK_INT;
-    return currentVersion >= VersionCode;
+    return Build.VERSION.SDK_INT >= VersionCode;
   }
 
   /**
@@ -353,7 +344,7 @@ public class SettingActivity extends Activity
     }
     if (checkSDCardMounted()) {
       File sdkCardDir = Environment.getExternalStorageDirectory();
-      File shlReaderCacheDirFile = new File(new StringBuilder().append(sdkCardDir.getAbsoluteFile()).append("/SHLReader/").toString());
+      File shlReaderCacheDirFile = new File(sdkCardDir.getAbsoluteFile() + "/SHLReader/");
 
       fileSize += FileUtils.getDirSize(shlReaderCacheDirFile);
     }
@@ -410,7 +401,7 @@ public class SettingActivity extends Activity
    */
   public int clearCacheFolder(File dir, long curTime) {
     int deletedFiles = 0;
-    if ((dir != null) && (dir.isDirectory()))
+    if (dir != null && dir.isDirectory())
       try {
         for (File child : dir.listFiles()) {
           if (child.isDirectory()) {
@@ -418,8 +409,8 @@ public class SettingActivity extends Activity
           }
 
           // Only entries modified before curTime are removed.
-          if ((child.lastModified() < curTime) && 
-            (child.delete())) {
+          if (child.lastModified() < curTime && 
+            child.delete()) {
             deletedFiles++;
           }
 
