@@ -96,12 +96,12 @@ public class LectureActivity extends BaseActivity {
 		NetworkInfo info = mConn.getActiveNetworkInfo();
 		if (info == null) {
 			mPromptInfoDialog.close();
-			Toast.makeText(this, getString(R.string.network_error), 0).show();
+			Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 		} else if (info.getState() == NetworkInfo.State.CONNECTED) {
 			new LectureAsyncTask().execute((Void[]) null);
 		} else {
 			mPromptInfoDialog.close();
-			Toast.makeText(this, getString(R.string.network_error), 0).show();
+			Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -392,9 +392,8 @@ class LectureAdapter extends BaseAdapter implements AbsListView.OnScrollListener
 		 */
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// 0 is the idle state. Each time scrolling stops, the first 10 images are fetched
-			// again.
-			if (scrollState == 0) {
+			// Each time scrolling stops, the first 10 images are fetched again.
+			if (scrollState == SCROLL_STATE_IDLE) {
 				new PicAsyncTask().execute(mList);
 			}
 		}

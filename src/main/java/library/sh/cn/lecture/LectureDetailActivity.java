@@ -220,7 +220,7 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
                     onLineBook();
                 }
 			} else {
-				Toast.makeText(this, getString(R.string.collection_logout), 0)
+				Toast.makeText(this, getString(R.string.collection_logout), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -271,10 +271,10 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 						mLectureInfos.mLectureName,
 						mLectureInfos.mLectureSeriesName, " ",
 						mLectureInfos.mEndOrderDate, mReaderID);
-			Toast.makeText(this, getString(R.string.collection_success), 0)
+			Toast.makeText(this, getString(R.string.collection_success), Toast.LENGTH_SHORT)
 					.show();
 		} else
-			Toast.makeText(this, getString(R.string.collection_failed), 0)
+			Toast.makeText(this, getString(R.string.collection_failed), Toast.LENGTH_SHORT)
 					.show();
 
 	}
@@ -346,23 +346,23 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 									lectureorderinfo.mTotalOrder,
 									lectureorderinfo.mOrderIdentityCode, cardNo);
 							Toast.makeText(this,
-									getString(R.string.booklecture_success), 0)
+									getString(R.string.booklecture_success), Toast.LENGTH_SHORT)
 									.show();
 						} else
 							// 如果已经预定就显示已经预定
 							Toast.makeText(this,
-									getString(R.string.booklecture_booked), 0)
+									getString(R.string.booklecture_booked), Toast.LENGTH_SHORT)
 									.show();
 					} else
 						// 不在预定时间
 						Toast.makeText(this, getString(R.string.notbetweentime),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			} else
 				// 不需要预定讲座
-				Toast.makeText(this, getString(R.string.noneedbooklecture), 0)
+				Toast.makeText(this, getString(R.string.noneedbooklecture), Toast.LENGTH_SHORT)
 						.show();
 		}
 	}
