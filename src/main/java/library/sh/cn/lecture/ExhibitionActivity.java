@@ -131,8 +131,7 @@ public class ExhibitionActivity extends BaseActivity
 		t.setToNow();
 		int year = t.year;
 		int month = t.month + 1;
-		String time = String.valueOf(year) + "-" + String.valueOf(month) + "-" + "01";
-		return time;
+		return String.valueOf(year) + "-" + String.valueOf(month) + "-" + "01";
 	}
 
 	/**
@@ -144,8 +143,7 @@ public class ExhibitionActivity extends BaseActivity
 		t.setToNow();
 		int year = t.year;
 		int month = t.month + 1;
-		String time = String.valueOf(year) + "-" + String.valueOf(month) + "-" + "31";
-		return time;
+		return String.valueOf(year) + "-" + String.valueOf(month) + "-" + "31";
 	}
 
 	/**

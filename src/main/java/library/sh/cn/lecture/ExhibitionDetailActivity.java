@@ -126,8 +126,8 @@ public class ExhibitionDetailActivity extends BaseActivity
 	{
 		// Needs the info extra to be present: every field below is read from it without a null
 		// check.
-		mExhibitionInfos = (ExhibitionInfo) getIntent().getParcelableExtra(ExhibitionActivity.INTENT_KEY_EXHIBITIONINFO);
-		mImgUrlItem = (ExhibitionInfoImgUrlItem) getIntent().getParcelableExtra(
+		mExhibitionInfos = getIntent().getParcelableExtra(ExhibitionActivity.INTENT_KEY_EXHIBITIONINFO);
+		mImgUrlItem = getIntent().getParcelableExtra(
 				ExhibitionActivity.INTENT_KEY_IMGURLITEM);
 		byte[] mBuff = getIntent().getByteArrayExtra(ExhibitionActivity.INTENT_KEY_BITMAP);
 
@@ -198,7 +198,7 @@ public class ExhibitionDetailActivity extends BaseActivity
 		// With no stored login, cardNo is the empty string and favourites are saved under that
 		// value.
 		SharedPreferences sharedata = ExhibitionDetailActivity.this.getSharedPreferences("data",
-				ExhibitionDetailActivity.this.MODE_PRIVATE); // 读取登录用户信息
+				MODE_PRIVATE); // 读取登录用户信息
 		String cardNo = sharedata.getString("username", "");
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 

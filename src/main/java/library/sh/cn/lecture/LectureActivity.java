@@ -116,9 +116,8 @@ public class LectureActivity extends BaseActivity {
 
 		int year = t.year;
 		int month = t.month + 1;
-		String time = String.valueOf(year) + "-" + String.valueOf(month) + "-"
+		return String.valueOf(year) + "-" + String.valueOf(month) + "-"
 				+ "01";
-		return time;
 	}
 
 	/**
@@ -131,9 +130,8 @@ public class LectureActivity extends BaseActivity {
 
 		int year = t.year;
 		int month = t.month + 1;
-		String time = String.valueOf(year) + "-" + String.valueOf(month) + "-"
+		return String.valueOf(year) + "-" + String.valueOf(month) + "-"
 				+ "31";
-		return time;
 	}
 
 	/**
@@ -169,8 +167,7 @@ public class LectureActivity extends BaseActivity {
 			is.close();
 		}
 		baos.close();
-		byte[] bytes = baos.toByteArray();
-		return bytes;
+		return baos.toByteArray();
 	}
 
 	/**

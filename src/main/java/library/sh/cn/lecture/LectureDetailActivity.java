@@ -40,10 +40,6 @@ import library.sh.cn.web.query.result.ParserLectureOrder;
  */
 public class LectureDetailActivity extends BaseActivity implements View.OnClickListener {
 	
-	/**
-	 * Must match the literal read in buildMainView. The "speaker" and "bitmap" keys there also
-	 * match LectureActivity's constants.
-	 */
 	public static final String INTENT_KEY_LECTUREINFO = "lectureinfos";
 	
 	// 数据库互斥单例
@@ -142,9 +138,9 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 	}
 	private void buildMainView() {
 		//从父Activity中读取类LectureInfo的对象
-		mLectureInfos = (LectureInfo) getIntent().getParcelableExtra("lectureinfos");
-		mSpeaker = (LectureInfoSpeakerItem) getIntent().getParcelableExtra("speaker");
-		byte[] mBuff=getIntent().getByteArrayExtra("bitmap");
+		mLectureInfos = getIntent().getParcelableExtra(INTENT_KEY_LECTUREINFO);
+		mSpeaker = getIntent().getParcelableExtra(LectureActivity.INTENT_KEY_SPEAKER);
+		byte[] mBuff=getIntent().getByteArrayExtra(LectureActivity.INTENT_KEY_BITMAP);
 
 		// 设置讲座主题
 		TextView lectureName = (TextView) findViewById(R.id.tv1_lecturedetail_title);
@@ -169,11 +165,10 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 		lectureBespeakTime.setText(mLectureInfos.mEndOrderDate);
 		//设置演讲人头像
 		ImageView mSpeakerHead=(ImageView) findViewById(R.id.iv_lecturedetail_head);
-		byte[] imgbuff=mBuff;
-		if(imgbuff==null){
+		if(mBuff==null){
 			mSpeakerHead.setImageResource(R.drawable.icon_shlib);
 		}else{
-			Bitmap bmp = BitmapFactory.decodeByteArray(imgbuff, 0,imgbuff.length);
+			Bitmap bmp = BitmapFactory.decodeByteArray(mBuff, 0,mBuff.length);
 			mSpeakerHead.setImageBitmap(bmp);
 		}
 		//设置演讲人介绍
