@@ -129,7 +129,7 @@ public class ExhibitionDetailActivity extends BaseActivity
 		mExhibitionInfos = getIntent().getParcelableExtra(ExhibitionActivity.INTENT_KEY_EXHIBITIONINFO);
 		mImgUrlItem = getIntent().getParcelableExtra(
 				ExhibitionActivity.INTENT_KEY_IMGURLITEM);
-		byte[] mBuff = getIntent().getByteArrayExtra(ExhibitionActivity.INTENT_KEY_BITMAP);
+		byte[] imgBuff = getIntent().getByteArrayExtra(ExhibitionActivity.INTENT_KEY_BITMAP);
 
 		TextView exhibitionTitle = (TextView) findViewById(R.id.tv1_exhibitiondetail_title);
 		exhibitionTitle.setText(mExhibitionInfos.mExhibitionName);
@@ -170,13 +170,13 @@ public class ExhibitionDetailActivity extends BaseActivity
 		ImageView img = (ImageView) findViewById(R.id.iv_exhibitiondetail_img);
 
 		// With no image bytes in the intent, the app icon is shown instead.
-		if (mBuff == null)
+		if (imgBuff == null)
 		{
 			img.setImageResource(R.drawable.icon_shlib);
 		}
 		else
 		{
-			Bitmap bmp = BitmapFactory.decodeByteArray(mBuff, 0, mBuff.length);
+			Bitmap bmp = BitmapFactory.decodeByteArray(imgBuff, 0, imgBuff.length);
 			img.setImageBitmap(bmp);
 		}
 
@@ -203,10 +203,10 @@ public class ExhibitionDetailActivity extends BaseActivity
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 
 		ExhibitionFavoriteDatabase exhibitionfavorites = ExhibitionFavoriteDatabase.getInstance(this);
-		boolean isCollected1 = exhibitionfavorites.queryName(dbHelper.getDatabase(), mExhibitionInfos.mExhibitionName,
+		boolean notCollected1 = exhibitionfavorites.queryName(dbHelper.getDatabase(), mExhibitionInfos.mExhibitionName,
 				cardNo);
 		// A true result from queryName is what leads to the insert.
-		if (isCollected1)
+		if (notCollected1)
 		{
 			exhibitionfavorites.insert(dbHelper.getDatabase(), mExhibitionInfos.mExhibitionName,
 					mExhibitionInfos.mOpenDate, mExhibitionInfos.mCloseDate, mExhibitionInfos.mHost,
@@ -218,8 +218,8 @@ public class ExhibitionDetailActivity extends BaseActivity
 		// their first 10 characters; without an open date both are " ", the favourites list's mark
 		// for an item without dates.
 		LeExFavoriteDatabase leexfavorites = LeExFavoriteDatabase.getInstance(ExhibitionDetailActivity.this);
-		boolean isCollected2 = leexfavorites.queryName(dbHelper.getDatabase(), mExhibitionInfos.mExhibitionName, cardNo);
-		if (isCollected2)
+		boolean notCollected2 = leexfavorites.queryName(dbHelper.getDatabase(), mExhibitionInfos.mExhibitionName, cardNo);
+		if (notCollected2)
 		{
 			leexfavorites.insert(dbHelper.getDatabase(), mImgUrlItem.mImgUrl, mExhibitionInfos.mExhibitionName,
 					mExhibitionInfos.mHost, mExhibitionInfos.mOpenDate == null ? " " : mExhibitionInfos.mOpenDate.substring(0, 10),

@@ -241,9 +241,9 @@ public class LeExFavoriteAdapter extends BaseAdapter {
             // Closes the caller's stream here, also when read throws.
             is.close();
         }
-        byte[] nB = baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         baos.close();
-        return nB;
+        return bytes;
     }
 
 

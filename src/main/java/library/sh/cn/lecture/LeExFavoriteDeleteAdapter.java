@@ -276,13 +276,13 @@ public class LeExFavoriteDeleteAdapter extends BaseAdapter implements AdapterVie
             // Closes the caller's stream here, also when read throws.
             is.close();
         }
-        byte[] nB = baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         baos.close();
-        return nB;
+        return bytes;
     }
 
-    public void onItemClick(AdapterView<?> parent, final View arg1, final int position,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, final View view, final int position,
+            long id) {
         // The row is resolved through the list view, which calls getItem on this adapter.
         LeExFavorite leexfavorite = (LeExFavorite)parent.getItemAtPosition(position);
         DatabaseHelper dbHelper = DatabaseHelper.getInstance();

@@ -46,11 +46,11 @@ public class LeExImgCache {
     /**
      * 往HashMap中添加元素
      */
-    public void setBitmap(String str, Bitmap b) {
+    public void setBitmap(String key, Bitmap b) {
 
         // Evicts the oldest inserted key before adding once the map holds more than 10 entries.
         // For example, with 11 entries a new put removes one first, so the size stays at 11. This
-        // happens even when str is already present.
+        // happens even when key is already present.
         if (mLeExCacheBitmap.size() > 10) {
             mLeExCacheBitmap.remove(mLeExCacheKey.get(0));
             mLeExCacheKey.remove(0);
@@ -58,11 +58,11 @@ public class LeExImgCache {
 
         // A replaced key keeps its place in the key list, so the list holds no duplicates and its
         // eviction order stays unchanged.
-        if (mLeExCacheBitmap.containsKey(str)) {
-            mLeExCacheBitmap.put(str, b);
+        if (mLeExCacheBitmap.containsKey(key)) {
+            mLeExCacheBitmap.put(key, b);
         } else {
-            mLeExCacheBitmap.put(str, b);
-            mLeExCacheKey.add(str);
+            mLeExCacheBitmap.put(key, b);
+            mLeExCacheKey.add(key);
         }
 
     }
@@ -70,8 +70,8 @@ public class LeExImgCache {
     /**
      * 从Map中获取缓存图片
      */
-    public Bitmap getBitmap(String str) {
-        return mLeExCacheBitmap.get(str);
+    public Bitmap getBitmap(String key) {
+        return mLeExCacheBitmap.get(key);
     }
 
     /**

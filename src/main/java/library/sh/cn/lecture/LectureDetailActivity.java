@@ -140,7 +140,7 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 		//从父Activity中读取类LectureInfo的对象
 		mLectureInfos = getIntent().getParcelableExtra(INTENT_KEY_LECTUREINFO);
 		mSpeaker = getIntent().getParcelableExtra(LectureActivity.INTENT_KEY_SPEAKER);
-		byte[] mBuff=getIntent().getByteArrayExtra(LectureActivity.INTENT_KEY_BITMAP);
+		byte[] imgBuff=getIntent().getByteArrayExtra(LectureActivity.INTENT_KEY_BITMAP);
 
 		// 设置讲座主题
 		TextView lectureName = (TextView) findViewById(R.id.tv1_lecturedetail_title);
@@ -165,10 +165,10 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 		lectureBespeakTime.setText(mLectureInfos.mEndOrderDate);
 		//设置演讲人头像
 		ImageView mSpeakerHead=(ImageView) findViewById(R.id.iv_lecturedetail_head);
-		if(mBuff==null){
+		if(imgBuff==null){
 			mSpeakerHead.setImageResource(R.drawable.icon_shlib);
 		}else{
-			Bitmap bmp = BitmapFactory.decodeByteArray(mBuff, 0,mBuff.length);
+			Bitmap bmp = BitmapFactory.decodeByteArray(imgBuff, 0,imgBuff.length);
 			mSpeakerHead.setImageBitmap(bmp);
 		}
 		//设置演讲人介绍
