@@ -74,7 +74,7 @@ public class ActivityCommonToolbar extends LinearLayout  {
 		// rather than in the constructor. Each of the five ids must be in the inflated layout, or
 		// Item gets a null button and throws.
 		Item bookRetriveButton = new Item((ImageButton) findViewById(R.id.button_book_retrive),mContext,
-				BookRetriveActivity.class);;
+				BookRetriveActivity.class);
 		mItems.add(bookRetriveButton);
 		
 		Item readServiceButton = new Item((ImageButton) findViewById(R.id.button_read_services),mContext, ReadServiceActivity.class);

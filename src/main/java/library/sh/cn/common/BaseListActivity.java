@@ -40,7 +40,7 @@ public class BaseListActivity  {
 	public void exit(){
 		// Each screen leaves the list when it is destroyed, so it holds the ones still alive.
 		for(int i = 0;i<listActivityActivities.size();i++){
-			Activity activity = (Activity)listActivityActivities.get(i);
+			Activity activity = listActivityActivities.get(i);
 			if(!activity.isFinishing()){
 				activity.finish();
 			}
