@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
 			.setMessage(getString(R.string.aboutcontent))
 			.setPositiveButton(getString(R.string.confirm), new AlertDialog.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			})

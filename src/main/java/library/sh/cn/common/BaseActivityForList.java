@@ -62,7 +62,7 @@ public class BaseActivityForList extends ListActivity {
 			.setMessage(getString(R.string.aboutcontent))
 			.setPositiveButton(getString(R.string.confirm), new AlertDialog.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			})
