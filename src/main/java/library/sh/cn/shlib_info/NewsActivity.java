@@ -116,9 +116,8 @@ public class NewsActivity extends BaseActivity {
 		int year = t.year;
 		int month = t.month + 1;
 		int day = t.monthDay;
-		String time = String.valueOf(year) + "-" + String.valueOf(month) + "-"
+		return String.valueOf(year) + "-" + String.valueOf(month) + "-"
 				+ String.valueOf(day);
-		return time;
 	}
 
 	class NewsAdapterAsyncTask extends AsyncTask<Void, Integer, ArrayList<News>> {

@@ -165,7 +165,7 @@ public class ShlibInfoActivity extends BaseActivityForList {
 	 */
 	private void selectedOne(int position) {
 		mConn = (ConnectivityManager) this
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = mConn.getActiveNetworkInfo();
 		Intent i = new Intent();
 
