@@ -132,19 +132,19 @@ public class ReadingTimeDetailActivity extends BaseActivity {
 	}
 
 	private void buildMainView() {
-		TextView tv1 = (TextView) this.findViewById(R.id.tv1_readingtimedetail);
-		tv1.setText(mLibraryHour.mReadingRoomName);
+		TextView roomName = (TextView) this.findViewById(R.id.tv1_readingtimedetail);
+		roomName.setText(mLibraryHour.mReadingRoomName);
 
-		TextView tv3 = (TextView) this.findViewById(R.id.tv3_readingtimedetail);
-		tv3.setText(mLibraryHour.mTotalSeats);
+		TextView totalSeats = (TextView) this.findViewById(R.id.tv3_readingtimedetail);
+		totalSeats.setText(mLibraryHour.mTotalSeats);
 
-		TextView tv5 = (TextView) this.findViewById(R.id.tv5_readingtimedetail);
-		tv5.setText(mLibraryHour.mCollectionType);
+		TextView collectionType = (TextView) this.findViewById(R.id.tv5_readingtimedetail);
+		collectionType.setText(mLibraryHour.mCollectionType);
 
-		TextView tv7 = (TextView) this.findViewById(R.id.tv7_readingtimedetail);
-		tv7.setText(mLibraryHour.mServicesType);
+		TextView servicesType = (TextView) this.findViewById(R.id.tv7_readingtimedetail);
+		servicesType.setText(mLibraryHour.mServicesType);
 
-		TextView tv9 = (TextView) this.findViewById(R.id.tv9_readingtimedetail);
+		TextView readerCards = (TextView) this.findViewById(R.id.tv9_readingtimedetail);
 		String strReaderCard = "";
 		// Every card function name is followed by a space, so two items give "A B ". An empty list
 		// leaves the text empty.
@@ -152,18 +152,18 @@ public class ReadingTimeDetailActivity extends BaseActivity {
 			strReaderCard = strReaderCard
 					+ mCardRequirementItemList.get(i).mCardFunctionName + " ";
 		}
-		TextView tv11 = (TextView) this.findViewById(R.id.tv11_readingtimedetail);
-		tv9.setText(strReaderCard);
+		TextView openTime = (TextView) this.findViewById(R.id.tv11_readingtimedetail);
+		readerCards.setText(strReaderCard);
 		String strOpenTime = "";
 		// Each item adds "weekday time ". Two items give, for example, "Mon 9-17 Tue 9-17 ".
 		for (int i = 0; i < mOpenTimeItemList.size(); i++) {
 			strOpenTime = strOpenTime + mOpenTimeItemList.get(i).mWeekDay + " ";
 			strOpenTime = strOpenTime + mOpenTimeItemList.get(i).mOpenTime + " ";
 		}
-		tv11.setText(strOpenTime);
+		openTime.setText(strOpenTime);
 
-		TextView tv12 = (TextView) this.findViewById(R.id.tv12_readingtimedetail);
-		tv12.setText(getString(R.string.readingtimedetail_holidaytime)
+		TextView holidayOpenTime = (TextView) this.findViewById(R.id.tv12_readingtimedetail);
+		holidayOpenTime.setText(getString(R.string.readingtimedetail_holidaytime)
 				+ mLibraryHour.mHolidayOpenTime);
 
 		mPic = (ImageView) findViewById(R.id.imageView1_readingtimedetail);

@@ -180,9 +180,9 @@ public class TrafficActivity extends BaseActivityForList {
 			break;
 		case 1:
 			//phone
-			Intent DialIntent = new Intent(Intent.ACTION_DIAL,
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + "02155501234"));
-			startActivity(DialIntent);
+			startActivity(dialIntent);
 			break;
 		case 3:
 			Uri uri_mail = Uri.parse("mailto:services@contact.example");
