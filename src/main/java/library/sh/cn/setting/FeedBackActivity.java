@@ -247,9 +247,9 @@ public class FeedBackActivity extends Activity implements SimpleAdapter.ViewBind
 			return title;
 		}
 
-		public void setTitle(String titleResId)
+		public void setTitle(String title)
 		{
-			this.title = titleResId;
+			this.title = title;
 		}
 
 		public String getContent()

@@ -314,12 +314,12 @@ public class SettingActivity extends Activity
   }
 
   /**
-   * True when the device API level is at least VersionCode. FROYO guards getExternalCacheDir, which
+   * True when the device API level is at least versionCode. FROYO guards getExternalCacheDir, which
    * exists from API 8.
    */
-  public static boolean isMethodsCompatible(int VersionCode)
+  public static boolean isMethodsCompatible(int versionCode)
   {
-    return Build.VERSION.SDK_INT >= VersionCode;
+    return Build.VERSION.SDK_INT >= versionCode;
   }
 
   /**
