@@ -13,7 +13,7 @@ public class MapWebView extends WebView
 	private boolean mIsRightScroll = true;
 	private int mWindowWidth = 0;
 
-	private int mFlag = 0;
+	private int mZoomStep = 0;
 	private float mScaleFactor = 1.0f;
 	
 	public MapWebView(Context context)
@@ -102,25 +102,25 @@ public class MapWebView extends WebView
         {  
         	mScaleFactor *= scaleFactor;
         	mScaleFactor = Math.max(1.0f, Math.min(mScaleFactor, 2.5f));  
-        	if (mScaleFactor > 1.5 && mFlag == 0 && mScaleFactor < 2)
+        	if (mScaleFactor > 1.5 && mZoomStep == 0 && mScaleFactor < 2)
 			{
         		MapWebView.this.zoomIn();
-        		mFlag = 1;
+        		mZoomStep = 1;
 			}
-        	if (mScaleFactor > 2 && mFlag == 1)
+        	if (mScaleFactor > 2 && mZoomStep == 1)
         	{
         		MapWebView.this.zoomIn();
-                mFlag = 2;
+                mZoomStep = 2;
             }
-        	if (mScaleFactor < 1.5 && mFlag == 1)
+        	if (mScaleFactor < 1.5 && mZoomStep == 1)
         	{
         		MapWebView.this.zoomOut();
-                mFlag = 0;
+                mZoomStep = 0;
             }
-        	if (mScaleFactor < 2 && mFlag == 2)
+        	if (mScaleFactor < 2 && mZoomStep == 2)
         	{
         		MapWebView.this.zoomOut();
-                mFlag = 1;
+                mZoomStep = 1;
             }
 
         }  
