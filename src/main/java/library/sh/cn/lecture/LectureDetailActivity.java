@@ -40,10 +40,6 @@ import library.sh.cn.web.query.result.ParserLectureOrder;
  */
 public class LectureDetailActivity extends BaseActivity implements View.OnClickListener {
 	
-	/**
-	 * Must match the literal read in buildMainView. The "speaker" and "bitmap" keys there also
-	 * match LectureActivity's constants.
-	 */
 	public static final String INTENT_KEY_LECTUREINFO = "lectureinfos";
 	
 	// 数据库互斥单例
@@ -142,9 +138,9 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 	}
 	private void buildMainView() {
 		//从父Activity中读取类LectureInfo的对象
-		mLectureInfos = (LectureInfo) getIntent().getParcelableExtra("lectureinfos");
-		mSpeaker = (LectureInfoSpeakerItem) getIntent().getParcelableExtra("speaker");
-		byte[] mBuff=getIntent().getByteArrayExtra("bitmap");
+		mLectureInfos = getIntent().getParcelableExtra(INTENT_KEY_LECTUREINFO);
+		mSpeaker = getIntent().getParcelableExtra(LectureActivity.INTENT_KEY_SPEAKER);
+		byte[] imgBuff=getIntent().getByteArrayExtra(LectureActivity.INTENT_KEY_BITMAP);
 
 		// 设置讲座主题
 		TextView lectureName = (TextView) findViewById(R.id.tv1_lecturedetail_title);
@@ -169,11 +165,10 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 		lectureBespeakTime.setText(mLectureInfos.mEndOrderDate);
 		//设置演讲人头像
 		ImageView mSpeakerHead=(ImageView) findViewById(R.id.iv_lecturedetail_head);
-		byte[] imgbuff=mBuff;
-		if(imgbuff==null){
+		if(imgBuff==null){
 			mSpeakerHead.setImageResource(R.drawable.icon_shlib);
 		}else{
-			Bitmap bmp = BitmapFactory.decodeByteArray(imgbuff, 0,imgbuff.length);
+			Bitmap bmp = BitmapFactory.decodeByteArray(imgBuff, 0,imgBuff.length);
 			mSpeakerHead.setImageBitmap(bmp);
 		}
 		//设置演讲人介绍
@@ -220,7 +215,7 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
                     onLineBook();
                 }
 			} else {
-				Toast.makeText(this, getString(R.string.collection_logout), 0)
+				Toast.makeText(this, getString(R.string.collection_logout), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -271,10 +266,10 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 						mLectureInfos.mLectureName,
 						mLectureInfos.mLectureSeriesName, " ",
 						mLectureInfos.mEndOrderDate, mReaderID);
-			Toast.makeText(this, getString(R.string.collection_success), 0)
+			Toast.makeText(this, getString(R.string.collection_success), Toast.LENGTH_SHORT)
 					.show();
 		} else
-			Toast.makeText(this, getString(R.string.collection_failed), 0)
+			Toast.makeText(this, getString(R.string.collection_failed), Toast.LENGTH_SHORT)
 					.show();
 
 	}
@@ -346,23 +341,23 @@ public class LectureDetailActivity extends BaseActivity implements View.OnClickL
 									lectureorderinfo.mTotalOrder,
 									lectureorderinfo.mOrderIdentityCode, cardNo);
 							Toast.makeText(this,
-									getString(R.string.booklecture_success), 0)
+									getString(R.string.booklecture_success), Toast.LENGTH_SHORT)
 									.show();
 						} else
 							// 如果已经预定就显示已经预定
 							Toast.makeText(this,
-									getString(R.string.booklecture_booked), 0)
+									getString(R.string.booklecture_booked), Toast.LENGTH_SHORT)
 									.show();
 					} else
 						// 不在预定时间
 						Toast.makeText(this, getString(R.string.notbetweentime),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			} else
 				// 不需要预定讲座
-				Toast.makeText(this, getString(R.string.noneedbooklecture), 0)
+				Toast.makeText(this, getString(R.string.noneedbooklecture), Toast.LENGTH_SHORT)
 						.show();
 		}
 	}

@@ -2,6 +2,7 @@ package library.sh.cn.setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,8 +37,8 @@ import library.sh.cn.R;
 import library.sh.cn.common.TitleBar;
 import library.sh.cn.lecture.OauthorWebActivity;
 import library.sh.cn.lecture.sinaweibo.Oauth2;
-import library.sh.cn.lecture.sinaweibo.OauthBase;
 import library.sh.cn.read_service.ReaderCardManageActivity;
+import library.sh.cn.utils.IHandleStates;
 
 /**
  * Rows of the settings list. The order built in setSettingDatas is also the item position that
@@ -64,20 +65,20 @@ public class SettingActivity extends Activity
 
   /**
    * Created as a field of the activity, so messages are handled on the main thread. The worker
-   * thread in clearAppCache sends what 0 after a successful clear, which rebuilds the rows so the
-   * cache hint is recomputed, or what 1 after any exception.
+   * thread in clearAppCache sends SUCCESS after a successful clear, which rebuilds the rows so the
+   * cache hint is recomputed, or FAILED after any exception.
    */
   private Handler mHandler = new Handler()
   {
     public void handleMessage(Message msg)
     {
       switch (msg.what) {
-      case 0:
+      case IHandleStates.SUCCESS:
         SettingActivity.this.cacheSize = "0KB";
         SettingActivity.this.updateDatas();
         break;
-      case 1:
-        Toast.makeText(SettingActivity.this, "清理缓存失败,请稍后再试", 0).show();
+      case IHandleStates.FAILED:
+        Toast.makeText(SettingActivity.this, "清理缓存失败,请稍后再试", Toast.LENGTH_SHORT).show();
       }
 
     }
@@ -107,7 +108,7 @@ public class SettingActivity extends Activity
     leftButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v) {
-        SettingActivity.this.setResult(-1, new Intent());
+        SettingActivity.this.setResult(RESULT_OK, new Intent());
         SettingActivity.this.finish();
       }
     });
@@ -115,12 +116,12 @@ public class SettingActivity extends Activity
 
   private void buildMainView()
   {
-    this.mConn = ((ConnectivityManager)getSystemService("connectivity"));
+    this.mConn = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     // Null when there is no active network: only a toast is shown, and the list is still built
     // below.
     NetworkInfo info = this.mConn.getActiveNetworkInfo();
     if (info == null) {
-      Toast.makeText(this, getString(R.string.network_error), 0).show();
+      Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     } else if (info.getState() == NetworkInfo.State.CONNECTED) {
       this.mSharedData = getSharedPreferences("data", MODE_PRIVATE);
       this.mAuthResult = "";
@@ -132,10 +133,10 @@ public class SettingActivity extends Activity
 
     // The key array and the view-id array pair up by index. The binder set next decides how each
     // value is shown.
-    this.adapter = new SimpleAdapter(this, this.datas, R.layout.item_setting, new String[] { "title", "img", "arrow", "hint" }, new int[] { R.id.textView_readserviceitem_title, R.id.imageView_readserviceitem_icon, R.id.imageView_arrow, R.id.setting_hint });
+    this.adapter = new SimpleAdapter(this, this.datas, R.layout.item_setting, new String[] { TITLE, IMAGE, ARROW, HINT }, new int[] { R.id.textView_readserviceitem_title, R.id.imageView_readserviceitem_icon, R.id.imageView_arrow, R.id.setting_hint });
 
     this.adapter.setViewBinder(this);
-    this.listView = ((ListView)findViewById(R.id.listViewSetting));
+    this.listView = (ListView)findViewById(R.id.listViewSetting);
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(this);
     this.resources = getResources();
@@ -154,35 +155,34 @@ public class SettingActivity extends Activity
 
     // Titles use the "<string resource id>|<is section header>" form read in setViewValue. Header
     // rows have no icon (-1) and sit at positions 0, 2 and 4, which onItemClick ignores.
-    this.settingDatas.add(new SettingData(-1, "2131099787|true", -1, null));
+    this.settingDatas.add(new SettingData(-1, R.string.setting_account + "|true", -1, null));
 
-    this.settingDatas.add(new SettingData(R.drawable.icon_account, "2131099788|false", -1, null));
+    this.settingDatas.add(new SettingData(R.drawable.icon_account, R.string.setting_accountmanage + "|false", -1, null));
 
-    this.settingDatas.add(new SettingData(-1, "2131099685|true", -1, null));
+    this.settingDatas.add(new SettingData(-1, R.string.setting_share + "|true", -1, null));
 
     // The hint shows the chosen share target, or the unselected label.
-    this.settingDatas.add(new SettingData(R.drawable.setting_share, "2131099685|false", -1, getShareSetting()));
+    this.settingDatas.add(new SettingData(R.drawable.setting_share, R.string.setting_share + "|false", -1, getShareSetting()));
 
-    this.settingDatas.add(new SettingData(-1, "2131099871|true", -1, null));
+    this.settingDatas.add(new SettingData(-1, R.string.setting_manage + "|true", -1, null));
 
-    this.settingDatas.add(new SettingData(R.drawable.setting_update, "2131099872|false", -1, getCurrentVersionName()));
+    this.settingDatas.add(new SettingData(R.drawable.setting_update, R.string.setting_update + "|false", -1, getCurrentVersionName()));
 
-    this.settingDatas.add(new SettingData(R.drawable.setting_feedback, "2131099873|false", R.drawable.arrow, null));
+    this.settingDatas.add(new SettingData(R.drawable.setting_feedback, R.string.setting_feedback + "|false", R.drawable.arrow, null));
 
-    this.settingDatas.add(new SettingData(R.drawable.setting_clear_cache, "2131099874|false", -1, getCacheFileSize()));
+    this.settingDatas.add(new SettingData(R.drawable.setting_clear_cache, R.string.setting_clear_cache + "|false", -1, getCacheFileSize()));
   }
 
   private String getShareSetting()
   {
-    // Used when the preference is absent or holds any other value. The three compared strings
-    // equal ShareSelectActivity's SINA, FRIEND and FRIENDS.
+    // Used when the preference is absent or holds any other value.
     int id = R.string.setting_unselect_shatre;
-    String result = PreferenceManager.getDefaultSharedPreferences(this).getString("selectedShare", "");
-    if (result.equals("sina"))
+    String result = PreferenceManager.getDefaultSharedPreferences(this).getString(ShareSelectActivity.SHARE, "");
+    if (result.equals(ShareSelectActivity.SINA))
       id = R.string.sina;
-    else if (result.equals("friend"))
+    else if (result.equals(ShareSelectActivity.FRIEND))
       id = R.string.friend;
-    else if (result.equals("friends")) {
+    else if (result.equals(ShareSelectActivity.FRIENDS)) {
       id = R.string.friends;
     }
     return getResources().getString(id);
@@ -194,10 +194,10 @@ public class SettingActivity extends Activity
     this.datas.clear();
     for (SettingData settingData : this.settingDatas) {
       Map item = new HashMap();
-      item.put("title", settingData.getTitleResId());
-      item.put("img", settingData.getImageResId());
-      item.put("arrow", settingData.getArrowResId());
-      item.put("hint", settingData.getAcessory());
+      item.put(TITLE, settingData.getTitleResId());
+      item.put(IMAGE, settingData.getImageResId());
+      item.put(ARROW, settingData.getArrowResId());
+      item.put(HINT, settingData.getAcessory());
       this.datas.add(item);
     }
     this.adapter.notifyDataSetChanged();
@@ -208,42 +208,40 @@ public class SettingActivity extends Activity
    * false lets SimpleAdapter then apply its own binding of the value.
    */
   public boolean setViewValue(View view, Object data, String textRepresentation) {
-    if ((view instanceof ImageView)) {
+    if (view instanceof ImageView) {
       if (view.getId() == R.id.imageView_readserviceitem_icon) {
         // -1 marks "no image". INVISIBLE rather than GONE keeps the slot, so titles stay aligned.
-        if (((data instanceof Integer)) && (((Integer)data).intValue() == -1)) {
-          view.setVisibility(4);
+        if (data instanceof Integer && (Integer)data == -1) {
+          view.setVisibility(View.INVISIBLE);
         } else {
-          view.setVisibility(0);
-          ((ImageView)view).setImageResource(((Integer)data).intValue());
+          view.setVisibility(View.VISIBLE);
+          ((ImageView)view).setImageResource((Integer)data);
         }
       } else if (view.getId() == R.id.imageView_arrow)
-        if (((data instanceof Integer)) && (((Integer)data).intValue() == -1))
-          view.setVisibility(4);
+        if (data instanceof Integer && (Integer)data == -1)
+          view.setVisibility(View.INVISIBLE);
         else
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
     }
-    else if ((view instanceof TextView)) {
+    else if (view instanceof TextView) {
       if (view.getId() == R.id.textView_readserviceitem_title) {
         // title is encoded as "<string resource id>|<is section header>"
-        String temp = (String)data;
         // The bar is wrapped in a character class because split takes a regex and a bare "|" would
         // split between every character. For example, "12|true" gives ["12", "true"].
-        String[] splits = temp.split("[|]");
+        String[] splits = ((String)data).split("[|]");
         // Section headers are grey, selectable rows black.
-        if ((Boolean.parseBoolean(splits[1])) == true)
+        if (Boolean.parseBoolean(splits[1]))
           ((TextView)view).setTextColor(Color.parseColor("#848484"));
         else {
           ((TextView)view).setTextColor(Color.parseColor("#000000"));
         }
-        temp = this.resources.getString(Integer.parseInt(splits[0]));
-        ((TextView)view).setText(temp);
+        ((TextView)view).setText(this.resources.getString(Integer.parseInt(splits[0])));
       } else if (view.getId() == R.id.setting_hint) {
         // Null for headers, the feedback row and a failed version lookup; the hint is then hidden.
         if (data == null) {
-          view.setVisibility(4);
+          view.setVisibility(View.INVISIBLE);
         } else {
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
           ((TextView)view).setText((String)data);
         }
       }return true;
@@ -256,7 +254,6 @@ public class SettingActivity extends Activity
    */
   public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
   {
-    Intent intent = new Intent();
     switch (pos)
     {
     case 5:
@@ -269,15 +266,12 @@ public class SettingActivity extends Activity
       clearCache();
       break;
     case 1:
-      intent = new Intent(this, ReaderCardManageActivity.class);
-      startActivity(intent);
+      startActivity(new Intent(this, ReaderCardManageActivity.class));
       // The settings screen is closed once the reader card screen opens.
       finish();
       break;
     case 3:
-      OauthBase mCurrentOauth = Oauth2.getInstance();
-
-      mCurrentOauth.authorize(this, OauthorWebActivity.class);
+      Oauth2.getInstance().authorize(this, OauthorWebActivity.class);
     case 2:
     case 4:
     }
@@ -288,8 +282,7 @@ public class SettingActivity extends Activity
   }
 
   private void feedback() {
-    Intent intent = new Intent();
-    intent = new Intent(this, FeedBackActivity.class);
+    Intent intent = new Intent(this, FeedBackActivity.class);
     startActivity(intent);
   }
 
@@ -311,23 +304,22 @@ public class SettingActivity extends Activity
    * Returns null if the package info cannot be read.
    */
   private String getCurrentVersionName() {
-    String s = null;
+    String versionName = null;
     try {
       PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-      s = getResources().getString(R.string.current_version) + info.versionName;
+      versionName = getResources().getString(R.string.current_version) + info.versionName;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace(System.err);
-    }return s;
+    }return versionName;
   }
 
   /**
-   * True when the device API level is at least VersionCode. 8 guards getExternalCacheDir, which
+   * True when the device API level is at least versionCode. FROYO guards getExternalCacheDir, which
    * exists from API 8.
    */
-  public static boolean isMethodsCompatible(int VersionCode)
+  public static boolean isMethodsCompatible(int versionCode)
   {
-    int currentVersion = Build.VERSION.SDK_INT;
-    return currentVersion >= VersionCode;
+    return Build.VERSION.SDK_INT >= versionCode;
   }
 
   /**
@@ -345,14 +337,14 @@ public class SettingActivity extends Activity
     fileSize += FileUtils.getDirSize(filesDir);
     fileSize += FileUtils.getDirSize(cacheDir);
 
-    if (isMethodsCompatible(8)) {
+    if (isMethodsCompatible(Build.VERSION_CODES.FROYO)) {
       File externalCacheDir = getExternalCacheDir();
 
       fileSize += FileUtils.getDirSize(externalCacheDir);
     }
     if (checkSDCardMounted()) {
       File sdkCardDir = Environment.getExternalStorageDirectory();
-      File shlReaderCacheDirFile = new File(new StringBuilder().append(sdkCardDir.getAbsoluteFile()).append("/SHLReader/").toString());
+      File shlReaderCacheDirFile = new File(sdkCardDir.getAbsoluteFile() + "/SHLReader/");
 
       fileSize += FileUtils.getDirSize(shlReaderCacheDirFile);
     }
@@ -363,8 +355,7 @@ public class SettingActivity extends Activity
   }
 
   public static boolean checkSDCardMounted() {
-    // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 
   public void clearAppCache(final Activity activity, final Handler handler)
@@ -376,10 +367,10 @@ public class SettingActivity extends Activity
         Message msg = new Message();
         try {
           SettingActivity.this.clearAppCache();
-          msg.what = 0;
+          msg.what = IHandleStates.SUCCESS;
         } catch (Exception e) {
           e.printStackTrace();
-          msg.what = 1;
+          msg.what = IHandleStates.FAILED;
         }
         handler.sendMessage(msg);
       }
@@ -392,7 +383,7 @@ public class SettingActivity extends Activity
     // Each folder takes its own start time, so files written after its scan starts are kept.
     clearCacheFolder(getFilesDir(), System.currentTimeMillis());
     clearCacheFolder(getCacheDir(), System.currentTimeMillis());
-    if (isMethodsCompatible(8)) {
+    if (isMethodsCompatible(Build.VERSION_CODES.FROYO)) {
       clearCacheFolder(getExternalCacheDir(), System.currentTimeMillis());
     }
 
@@ -410,7 +401,7 @@ public class SettingActivity extends Activity
    */
   public int clearCacheFolder(File dir, long curTime) {
     int deletedFiles = 0;
-    if ((dir != null) && (dir.isDirectory()))
+    if (dir != null && dir.isDirectory())
       try {
         for (File child : dir.listFiles()) {
           if (child.isDirectory()) {
@@ -418,8 +409,8 @@ public class SettingActivity extends Activity
           }
 
           // Only entries modified before curTime are removed.
-          if ((child.lastModified() < curTime) && 
-            (child.delete())) {
+          if (child.lastModified() < curTime && 
+            child.delete()) {
             deletedFiles++;
           }
 
@@ -437,9 +428,9 @@ public class SettingActivity extends Activity
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // -1 is RESULT_OK: an OK result from any started activity closes this screen as well.
+    // An OK result from any started activity closes this screen as well.
     switch (resultCode) {
-    case -1:
+    case RESULT_OK:
       finish();
       break;
     }
